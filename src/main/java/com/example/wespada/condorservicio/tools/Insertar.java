@@ -1,0 +1,3 @@
+package com.example.wespada.condorservicio.tools;
+
+public class Insertar {}

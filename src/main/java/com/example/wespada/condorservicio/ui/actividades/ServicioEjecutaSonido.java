@@ -62,7 +62,7 @@ public class ServicioEjecutaSonido extends Service {
                 Log.d(TAG, "------- 1 mho ServicioEjecutaSonido entro sonidoAudio : " + sonido);
                 mp = MediaPlayer.create(context, Math.toIntExact(sonido));
             }else{
-                mp = MediaPlayer.create(context, cl.interfazchile.wespada.peuco.R.mipmap.ic_100_carabineros);
+                mp = MediaPlayer.create(context, R.mipmap.ic_100_carabineros);
             }
         }
         else{

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.example.wespada.condorservicio.Lanzador;
+import com.example.wespada.condorservicio.Anfitrion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ public class IniciarApp {
 
     @Test
     public void iniciar() throws Exception {
-        Activity activity = Lanzador.iniciar();
+        Activity activity = Anfitrion.iniciar();
         View raiz = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
         raiz.draw(new Canvas(bitmap));

@@ -1,0 +1,91 @@
+package com.example.wespada.condorservicio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.google.gson.Gson;
+
+import central.Central;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The host's part in the tests: starts the app from its manifest, runs the services and
+ * activities it starts, lets Volley's answers arrive, and keeps one central stand-in per JVM.
+ */
+public final class Anfitrion {
+
+    private Anfitrion() {
+    }
+
+    /** The central stand-in with its seed data; shared through System properties across class loaders. */
+    @SuppressWarnings("unchecked")
+    public static Central.Datos central(boolean reiniciar) throws Exception {
+        Function<String, String> central = (Function<String, String>) System.getProperties().get("central");
+        if (central == null) {
+            Central c = Central.iniciar();
+            central = orden -> {
+                if (orden.equals("cargar")) {
+                    try {
+                        c.cargar();
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return c.json();
+            };
+            System.getProperties().put("central", central);
+        }
+        return new Gson().fromJson(central.apply(reiniciar ? "cargar" : "datos"), Central.Datos.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity iniciar() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0);
+        Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(launchers.get(0).activityInfo.name);
+        return Robolectric.buildActivity(clase).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s. */
+    public static void esperar(BooleanSupplier condicion) throws InterruptedException {
+        long fin = System.currentTimeMillis() + 15000;
+        while (!condicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > fin) throw new AssertionError("timed out waiting");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the next activity the app starts and starts it as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T siguienteActividad(Class<T> clase) throws Exception {
+        Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!intent[0].getComponent().getClassName().equals(clase.getName())) {
+            throw new AssertionError("started " + intent[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(clase, intent[0]).setup().get();
+    }
+
+    /** Waits for the next service the app starts and runs its start command. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T siguienteServicio(Class<T> clase) throws Exception {
+        Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && (intent[0].getComponent().getClassName().equals(clase.getName())));
+        return Robolectric.buildService(clase, intent[0]).create().startCommand(0, 1).get();
+    }
+}

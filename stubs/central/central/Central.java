@@ -79,6 +79,8 @@ public class Central {
         public List<Contacto> contactos = new ArrayList<>();
         public List<Token> tokens = new ArrayList<>();
         public Map<String, Integer> notificaciones = new HashMap<>();
+        /** The paths of the HTTP requests received, in order. */
+        public List<String> peticiones = new ArrayList<>();
         /** The lines received on the command port. */
         public List<String> comandos = new ArrayList<>();
     }
@@ -171,6 +173,7 @@ public class Central {
             String cuerpo = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject p = cuerpo.isEmpty() ? new JsonObject() : GSON.fromJson(cuerpo, JsonObject.class);
             synchronized (this) {
+                datos.peticiones.add(ex.getRequestURI().getPath());
                 respuesta = servicio.apply(p);
             }
         }

@@ -1,7 +1,6 @@
 package com.example.wespada.condorservicio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,12 +78,11 @@ public class LoginActivityTest {
     @Test
     public void storedUserLogsInAgainFromLocalDataWithoutARequest() throws Exception {
         entrar("12.345.678-9", "clave123");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { /* MainMenu's own */ }
+        int pedidos = Anfitrion.central(false).peticiones.size();
         escribir("", "");
         Intent siguiente = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainMenu.class.getName(), siguiente.getComponent().getClassName());
-        String[] moviles = siguiente.getStringArrayExtra("arrMoviles");
-        assertEquals("Camion Norte 01", moviles[1]);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() == null);
+        assertEquals("Camion Norte 01", siguiente.getStringArrayExtra("arrMoviles")[1]);
+        assertEquals(pedidos, Anfitrion.central(false).peticiones.size());
     }
 }

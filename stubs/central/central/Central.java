@@ -403,6 +403,10 @@ public class Central {
      * Reverses the app's Encriptame: each character is 8 bits whose positions were swapped in
      * pairs by the 8 digits of its key (a swap is its own inverse).
      */
+    static String desencriptar(JsonObject p) {
+        return desencriptar(texto(p, "manfly"), desencriptar(texto(p, "key"), texto(p, "keyz")));
+    }
+
     static String desencriptar(String bits, String llave) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i + 8 <= bits.length() && i + 8 <= llave.length(); i += 8) {
@@ -443,7 +447,7 @@ public class Central {
         Usuario u = usuarioPorRut(texto(p, "wa"));
         if (u == null) return respuesta("2", "RUT no registrado");
         if (!u.clave.equals(texto(p, "ch"))) return respuesta("3", "Clave de activación incorrecta");
-        String[] orden = desencriptar(texto(p, "manfly"), texto(p, "keyz")).split(";");
+        String[] orden = desencriptar(p).split(";");
         for (Movil m : movilesDe(u)) {
             if (m.EquipoDesc.replace(' ', '_').equals(orden[0])) {
                 String lat = "0", lon = "0";
@@ -459,7 +463,7 @@ public class Central {
     private Map<String, Object> sos(JsonObject p) {
         Usuario u = usuarioPorRut(texto(p, "wa"));
         if (u == null || !u.pass.equals(texto(p, "ch"))) return respuesta("2", "Usuario no autorizado");
-        String[] pos = desencriptar(texto(p, "manfly"), texto(p, "keyz")).split(";")[0].split("_", 3);
+        String[] pos = desencriptar(p).split(";")[0].split("_", 3);
         String activa = u.nomcompleto + " fono:" + u.fono + " dir:" + u.direccion + " fin";
         registrar(0, entero(p, "ni"), texto(p, "movil"), texto(p, "codalarma"), pos[0], pos[1], activa);
         return respuesta("1", "Alerta enviada a la comunidad");

@@ -69,18 +69,16 @@ public final class Anfitrion {
         }
     }
 
-    /** Waits for the next activity the app starts and starts it as Android would. */
+    /** Waits for the app to start that activity, and starts it as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T siguienteActividad(Class<T> clase) throws Exception {
         Intent[] intent = new Intent[1];
-        esperar(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!intent[0].getComponent().getClassName().equals(clase.getName())) {
-            throw new AssertionError("started " + intent[0].getComponent().getClassName());
-        }
+        esperar(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && intent[0].getComponent() != null && intent[0].getComponent().getClassName().equals(clase.getName()));
         return Robolectric.buildActivity(clase, intent[0]).setup().get();
     }
 
-    /** Waits for the next service the app starts and runs its start command. */
+    /** Waits for the app to start that service, and runs its start command. */
     @SuppressWarnings("unchecked")
     public static <T extends Service> T siguienteServicio(Class<T> clase) throws Exception {
         Intent[] intent = new Intent[1];

@@ -391,8 +391,12 @@ public class Central {
         return respuesta("1", "Password actualizada");
     }
 
+    /** NewRutActivity sends the RUT without dots, dash and check digit. */
     private Map<String, Object> cambiarClave(JsonObject p) {
-        Usuario u = usuarioPorRut(texto(p, "rut"));
+        Usuario u = null;
+        for (Usuario c : datos.usuarios) {
+            if (c.rut.split("-")[0].replace(".", "").equals(texto(p, "rut"))) u = c;
+        }
         if (u == null) return respuesta("3", "Usuario no registrado");
         if (!u.clave.equals(texto(p, "old"))) return respuesta("2", "Clave de activación antigua incorrecta");
         u.clave = texto(p, "new");

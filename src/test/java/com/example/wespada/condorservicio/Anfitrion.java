@@ -49,6 +49,12 @@ public final class Anfitrion {
         return new Gson().fromJson(central.apply(reiniciar ? "cargar" : "datos"), Central.Datos.class);
     }
 
+    /** True when the central got no request for that service after the first n. */
+    public static boolean sinPeticion(int n, String servicio) throws Exception {
+        List<String> peticiones = central(false).peticiones;
+        return peticiones.subList(n, peticiones.size()).stream().noneMatch(p -> p.endsWith(servicio));
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity iniciar() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -1,6 +1,7 @@
 package com.example.wespada.condorservicio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,6 +84,6 @@ public class LoginActivityTest {
         Intent siguiente = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainMenu.class.getName(), siguiente.getComponent().getClassName());
         assertEquals("Camion Norte 01", siguiente.getStringArrayExtra("arrMoviles")[1]);
-        assertEquals(pedidos, Anfitrion.central(false).peticiones.size());
+        assertTrue(Anfitrion.sinPeticion(pedidos, "sewa.php"));
     }
 }

@@ -113,8 +113,7 @@ public class MainMenuTest {
         LoginActivityTest.escribir("", "");
         MainMenu otraVez = Anfitrion.siguienteActividad(MainMenu.class);
         lista(otraVez, MovilFragment.class, 4);
-        assertTrue(Anfitrion.central(false).peticiones.subList(pedidos, Anfitrion.central(false).peticiones.size())
-                .stream().noneMatch(p -> p.endsWith("wimov.php")));
+        assertTrue(Anfitrion.sinPeticion(pedidos, "wimov.php"));
     }
 
     @Test

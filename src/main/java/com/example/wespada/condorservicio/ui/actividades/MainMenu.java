@@ -256,6 +256,8 @@ public class MainMenu extends AppCompatActivity {
                 });
             // Runs immediately and does not wait for the token callback above.
             setearGloboNotificacion(imei_dispositivo);
+            // Live alarms for the logged-in user: WebSocket to the central and pending sync.
+            startService(new Intent(context, AServicioWatchDog.class));
     }
 
     /**

@@ -26,18 +26,16 @@ import org.json.JSONObject;
 /**
  * Fragment with no view that sends a vehicle command (built by DialogoActivity) to the central.
  * Its input comes through the static Setear and SetearManfly calls, made just before
- * newcargarSampallo.
+ * newcargarSampallo; SecFragment_sos sends an SOS the same way.
  */
 public class SecFragment extends Fragment {
 
-    private static Activity myactivity;
-    private static String strRut, strClave;
+    protected static String strRut, strClave;
     private static String strManfly, strKey, strKeyz, strCuenta, strMovil;
     private static int intNi, intNa, intCodAlarma;
 
     public static void SetearManfly(Activity activity, String manfly, String key, String keyz, int ni,
                                     String cuenta, String movil, int na, int codAlarma) {
-        myactivity = activity;
         strManfly = manfly;
         strKey = key;
         strKeyz = keyz;
@@ -49,7 +47,6 @@ public class SecFragment extends Fragment {
     }
 
     public static void Setear(Activity activity, String rut, String clave) {
-        myactivity = activity;
         strRut = rut;
         strClave = clave;
     }
@@ -59,13 +56,26 @@ public class SecFragment extends Fragment {
      * when either is empty.
      */
     public boolean newcargarSampallo(final Context context) {
-        if (strRut == null || strRut.isEmpty() || strClave == null || strClave.isEmpty()) {
-            Toast.makeText(context, "Ingresa RUT y clave de activación", Toast.LENGTH_LONG).show();
+        return enviar(context, Constantes.SAMPA, strClave == null ? "" : Utilidades.Patapata(strClave), ProgresoActivity.class);
+    }
+
+    /** Confirms an accepted command on the central's command port. */
+    protected void confirmar(Context context, int ni, int codAlarma, int na) {
+        new Com_veh_ejecucion(context, ni, codAlarma, Utilidades.dameDescAlarma(codAlarma), Utilidades.DameDescripcion(na));
+    }
+
+    /**
+     * Posts the values given to Setear and SetearManfly to the central and shows its mensaje; on
+     * estado "1" opens the progress screen and confirms.
+     */
+    protected boolean enviar(final Context context, String url, String ch, final Class<?> progreso) {
+        if (strRut == null || strRut.isEmpty() || ch.isEmpty()) {
+            Toast.makeText(context, "Ingresa RUT y clave", Toast.LENGTH_LONG).show();
             return false;
         }
         HashMap<String, String> msg = new HashMap<>();
         msg.put("wa", strRut);
-        msg.put("ch", Utilidades.Patapata(strClave));
+        msg.put("ch", ch);
         msg.put("manfly", strManfly);
         msg.put("key", strKey);
         msg.put("keyz", strKeyz);
@@ -76,18 +86,18 @@ public class SecFragment extends Fragment {
         msg.put("codalarma", String.valueOf(intCodAlarma));
         final String movil = strMovil;
         final int na = intNa, ni = intNi, codAlarma = intCodAlarma;
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constantes.SAMPA, new JSONObject(msg),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(msg),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             Toast.makeText(context, response.getString("mensaje"), Toast.LENGTH_LONG).show();
                             if (response.getString("estado").equals("1")) {
-                                Intent intent = new Intent(context, ProgresoActivity.class);
+                                Intent intent = new Intent(context, progreso);
                                 intent.putExtra("movil", movil);
                                 intent.putExtra("raspu", na);
                                 context.startActivity(intent);
-                                new Com_veh_ejecucion(context, ni, codAlarma, Utilidades.dameDescAlarma(codAlarma), Utilidades.DameDescripcion(na));
+                                confirmar(context, ni, codAlarma, na);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -83,6 +83,8 @@ public class Central {
         public List<String> peticiones = new ArrayList<>();
         /** The lines received on the command port. */
         public List<String> comandos = new ArrayList<>();
+        /** How many live-alarm WebSocket clients are connected. */
+        public int conectados;
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -512,12 +514,12 @@ public class Central {
     // ---------------------------------------------------------------- WebSocket
 
     /** Live alarms: answers PING with PONG and pushes each recorded alarm to every client. */
-    private static class Alertas extends WebSocketServer {
+    private class Alertas extends WebSocketServer {
         Alertas() {
             super(new InetSocketAddress("127.0.0.1", PUERTO_WS));
         }
 
-        static String mensaje(String cod, String cabecera, String texto, String grupo) {
+        String mensaje(String cod, String cabecera, String texto, String grupo) {
             return "{\"codAlarma\":\"" + cod + "\",\"cabecera_txrx\":\"" + cabecera + "\",\"mensaje\":\""
                     + texto.replace(',', ' ').replace(':', ' ') + "\",\"online\":\"1\",\"codGrupo\":\"" + grupo + "\"}";
         }
@@ -533,10 +535,16 @@ public class Central {
 
         @Override
         public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            synchronized (Central.this) {
+                datos.conectados++;
+            }
         }
 
         @Override
         public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            synchronized (Central.this) {
+                datos.conectados--;
+            }
         }
 
         @Override

@@ -14,6 +14,7 @@ import central.Central;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,17 @@ public final class Anfitrion {
             System.getProperties().put("central", central);
         }
         return new Gson().fromJson(central.apply(reiniciar ? "cargar" : "datos"), Central.Datos.class);
+    }
+
+    /** Runs the main looper until the central's data meet the condition. */
+    public static void esperarCentral(Predicate<Central.Datos> condicion) throws InterruptedException {
+        esperar(() -> {
+            try {
+                return condicion.test(central(false));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** True when the central got no request for that service after the first n. */

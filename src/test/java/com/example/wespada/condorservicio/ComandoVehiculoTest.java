@@ -54,13 +54,7 @@ public class ComandoVehiculoTest {
         Central.Alarma nueva = datos.alarmas.get(alarmas);
         assertEquals("10", nueva.CodAlarma);
         assertEquals(11, nueva.CodEquipo);
-        Anfitrion.esperar(() -> {
-            try {
-                return !Anfitrion.central(false).comandos.isEmpty();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Anfitrion.esperarCentral(d -> !d.comandos.isEmpty());
         assertTrue(Anfitrion.central(false).comandos.get(0).startsWith("12.345.678-9*101*1*10*Activacion Inyeccion"));
     }
 

@@ -79,13 +79,7 @@ public class NotificacionesTest {
         LoginActivityTest.entrar("12.345.678-9", "clave123");
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         Anfitrion.siguienteServicio(AServicioTxExterno.class);
-        Anfitrion.esperar(() -> {
-            try {
-                return Anfitrion.central(false).tokens.stream().anyMatch(t -> t.token.equals(token) && t.id_user.equals("101"));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Anfitrion.esperarCentral(d -> d.tokens.stream().anyMatch(t -> t.token.equals(token) && t.id_user.equals("101")));
         new AguaitameInterfazNotificacion().confirmarTokenLocal_y_Externa(token, app, "imei");
         assertNull(shadowOf(app).getNextStartedService());
     }
@@ -96,13 +90,7 @@ public class NotificacionesTest {
         Anfitrion.siguienteServicio(AguaitameServInterfazNotificacion.class);
         Anfitrion.siguienteServicio(AServicioTxExterno.class);
         Anfitrion.siguienteServicio(AServicioTxExterno.class);
-        Anfitrion.esperar(() -> {
-            try {
-                return Anfitrion.central(false).notificaciones.containsKey("101/a1b2c3d4e5f60708");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Anfitrion.esperarCentral(d -> d.notificaciones.containsKey("101/a1b2c3d4e5f60708"));
     }
 
     @Test
@@ -147,7 +135,7 @@ public class NotificacionesTest {
     public void liveAlarmOfTheGroupGivesANotificationWithSoundAndReopensMainMenu() throws Exception {
         LoginActivityTest.entrar("12.345.678-9", "clave123");
         Anfitrion.siguienteServicio(AServicioWatchDog.class);
-        Thread.sleep(2500);
+        Anfitrion.esperarCentral(d -> d.conectados > 0);
         sosDeOtroUsuario();
         Anfitrion.siguienteServicio(AServicioNotificacion.class);
         Notification n = shadowOf(notificaciones()).getNotification(1277);

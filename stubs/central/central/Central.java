@@ -132,8 +132,14 @@ public class Central {
         servicios.put("/medelys/ws/obtener_ultimos_eventos.php", p -> lista(datos.eventos, "eventos", p, entero(p, "lastId")));
         servicios.put("/medelys/ws/contacto_reg.php", this::contactos);
         servicios.put("/medelys/ws_login/reg_contacto_familia.php", this::registrarContacto);
-        servicios.put("/medelys/ws_login/update_contacto_familia.php", this::actualizarContacto);
-        servicios.put("/medelys/ws_login/del_contacto_familia.php", this::eliminarContacto);
+        servicios.put("/medelys/ws_login/update_contacto_familia.php", p -> conContacto(p, c -> {
+            copiar(c, p);
+            return respuesta("1", "Contacto actualizado");
+        }));
+        servicios.put("/medelys/ws_login/del_contacto_familia.php", p -> conContacto(p, c -> {
+            datos.contactos.remove(c);
+            return respuesta("1", "Contacto eliminado");
+        }));
         servicios.put("/medelys/ws_login/caskyApli.php", this::nombreUsuario);
         servicios.put("/medelys/ws_login/simonCam.php", this::cambiarPassword);
         servicios.put("/medelys/ws_sampa/wiselCam.php", this::cambiarClave);
@@ -361,22 +367,13 @@ public class Central {
         return respuesta("1", "Contacto registrado");
     }
 
+    /** Runs the action on the family contact named by the request, once the admin may. */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> actualizarContacto(JsonObject p) {
+    private Map<String, Object> conContacto(JsonObject p, Function<Contacto, Map<String, Object>> accion) {
         Object f = contactoFamiliar(p);
         if (f instanceof Map) return (Map<String, Object>) f;
         if (!(f instanceof Contacto)) return respuesta("2", "Contacto no registrado");
-        copiar((Contacto) f, p);
-        return respuesta("1", "Contacto actualizado");
-    }
-
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> eliminarContacto(JsonObject p) {
-        Object f = contactoFamiliar(p);
-        if (f instanceof Map) return (Map<String, Object>) f;
-        if (!(f instanceof Contacto)) return respuesta("2", "Contacto no registrado");
-        datos.contactos.remove(f);
-        return respuesta("1", "Contacto eliminado");
+        return accion.apply((Contacto) f);
     }
 
     private Map<String, Object> nombreUsuario(JsonObject p) {

@@ -322,7 +322,7 @@ public class Central {
         int familia = entero(p, "cod_familia"), local = entero(p, "cod_local"),
                 comunal = entero(p, "cod_comunal"), regional = entero(p, "cod_regional");
         Map<String, Object> r = respuesta("1", "Contactos");
-        r.put("contactos_familiares", filtrar(c -> "familiar".equals(c.tipo) && familia != 0 && c.cod_familia == familia));
+        if (familia != 0) r.put("contactos_familiares", filtrar(c -> "familiar".equals(c.tipo) && c.cod_familia == familia));
         r.put("contactos_locales", filtrar(c -> "local".equals(c.tipo) && c.cod_grupo == local));
         r.put("contactos_comunales", filtrar(c -> "comunal".equals(c.tipo) && c.cod_comunal == comunal));
         r.put("contactos_regionales", filtrar(c -> "regional".equals(c.tipo) && c.cod_regional == regional));
@@ -517,8 +517,13 @@ public class Central {
         }
 
         String mensaje(String cod, String cabecera, String texto, String grupo) {
-            return "{\"codAlarma\":\"" + cod + "\",\"cabecera_txrx\":\"" + cabecera + "\",\"mensaje\":\""
-                    + texto.replace(',', ' ').replace(':', ' ') + "\",\"online\":\"1\",\"codGrupo\":\"" + grupo + "\"}";
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("codAlarma", cod);
+            m.put("cabecera_txrx", cabecera);
+            m.put("mensaje", texto);
+            m.put("online", "1");
+            m.put("codGrupo", grupo);
+            return GSON.toJson(m);
         }
 
         void avisar(int grupo, String cod, String texto) {

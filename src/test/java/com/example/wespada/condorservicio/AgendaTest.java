@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,6 +79,11 @@ public class AgendaTest {
     }
 
     @Test
+    public void userWithoutFamilyGetsTheOtherContactsWhenTheCentralSendsNoFamilyList() throws Exception {
+        posicion(agenda("11111111-1", "sur2024", 3), "Bomberos Region 14");
+    }
+
+    @Test
     public void listsTheFamilyGroupCommuneAndRegionContacts() throws Exception {
         Agenda agenda = agenda("12.345.678-9", "clave123", 5);
         ListView lista = agenda.findViewById(R.id.listViewContactos);
@@ -117,13 +123,18 @@ public class AgendaTest {
         assertFalse(enCentral("Pedro Rojas"));
     }
 
-    @Test
-    public void editsAFamilyContactAndCallsIt() throws Exception {
+    private static ContactoActivity contacto(String nombre) throws Exception {
         Agenda agenda = agenda("12.345.678-9", "clave123", 5);
         ListView lista = agenda.findViewById(R.id.listViewContactos);
-        int i = posicion(agenda, "Sofia Rojas");
+        int i = posicion(agenda, nombre);
         lista.performItemClick(null, i, i);
-        ContactoActivity contacto = Anfitrion.siguienteActividad(ContactoActivity.class);
+        return Anfitrion.siguienteActividad(ContactoActivity.class);
+    }
+
+    @Test
+    public void editsAFamilyContactAndCallsIt() throws Exception {
+        ContactoActivity contacto = contacto("Sofia Rojas");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ((EditText) contacto.findViewById(R.id.etTelefonoE)).setText("+56912345678");
         contacto.onOptionsItemSelected(new RoboMenuItem(R.id.action_guardar));
         Anfitrion.esperar(() -> "Contacto actualizado".equals(ShadowToast.getTextOfLatestToast()));
@@ -133,6 +144,22 @@ public class AgendaTest {
         Intent llamada = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (!Intent.ACTION_CALL.equals(llamada.getAction())) llamada = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tel:+56912345678", llamada.getDataString());
+    }
+
+    @Test
+    public void malformedEmailIsRefusedAndACallWithoutPermissionAsksForIt() throws Exception {
+        ContactoActivity contacto = contacto("Sofia Rojas");
+        ((EditText) contacto.findViewById(R.id.etEmailE)).setText("sofia@");
+        contacto.onOptionsItemSelected(new RoboMenuItem(R.id.action_guardar));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Email incorrecto", ShadowToast.getTextOfLatestToast());
+        assertFalse(contacto.isFinishing());
+
+        contacto.onOptionsItemSelected(new RoboMenuItem(R.id.action_llamar));
+        Intent siguiente;
+        while ((siguiente = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(Intent.ACTION_CALL.equals(siguiente.getAction()));
+        }
     }
 
     @Test

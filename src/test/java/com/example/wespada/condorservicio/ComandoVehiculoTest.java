@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.wespada.condorservicio.ui.actividades.Com_veh_ejecucion;
 import com.example.wespada.condorservicio.ui.actividades.DialogoActivity;
 import com.example.wespada.condorservicio.ui.actividades.MainMenu;
 import com.example.wespada.condorservicio.ui.actividades.ProgresoActivity;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,5 +65,14 @@ public class ComandoVehiculoTest {
         activar("12.345.678-9", "9999");
         Anfitrion.esperar(() -> "Clave de activación incorrecta".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(alarmas, Anfitrion.central(false).alarmas.size());
+    }
+
+    @Test
+    public void twoConfirmationsWithinTwoSecondsKeepTheirOwnCodes() throws Exception {
+        LoginActivityTest.entrar("12.345.678-9", "clave123");
+        new Com_veh_ejecucion(RuntimeEnvironment.getApplication(), 1, 10, "Activacion Inyeccion", "A");
+        new Com_veh_ejecucion(RuntimeEnvironment.getApplication(), 2, 9, "Desactivacion Inyeccion", "D");
+        Anfitrion.esperarCentral(d -> d.comandos.size() == 2);
+        assertTrue(Anfitrion.central(false).comandos.contains("12.345.678-9*101*1*10*Activacion Inyeccion*A"));
     }
 }

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.example.wespada.condorservicio.ui.DAO.DaoAlarmas;
 import com.example.wespada.condorservicio.ui.actividades.AServicioTxExterno;
 import com.example.wespada.condorservicio.ui.actividades.MainMenu;
+import com.example.wespada.condorservicio.ui.fragmentos.MainFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,14 @@ public class LoginActivityTest {
         assertEquals("Password incorrecta\nIngresa nuevamente", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) login.findViewById(R.id.etPassword)).getText().toString());
         assertEquals("12.345.678-9", ((EditText) login.findViewById(R.id.etUsername)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordKeepsThePreviousUsersLocalAlarms() throws Exception {
+        MainMenuTest.lista(entrar("12.345.678-9", "clave123"), MainFragment.class, 4);
+        escribir("12.345.678-9", "otra");
+        Anfitrion.esperar(() -> "Password incorrecta\nIngresa nuevamente".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, new DaoAlarmas(RuntimeEnvironment.getApplication()).getTotalRegistroDDBB());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.example.wespada.condorservicio.tools.Utilidades;
 import com.example.wespada.condorservicio.tools.Utililidades;
 import com.example.wespada.condorservicio.ui.actividades.AServicioNotificacion;
 import com.example.wespada.condorservicio.ui.actividades.AServicioTxExterno;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -145,6 +148,25 @@ public class NotificacionesTest {
         assertEquals(R.mipmap.ic_25_incendio, n.getSmallIcon().getResId());
         Anfitrion.siguienteActividad(MainMenu.class);
         sonoBombero();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, sonidos.get(0).getState());
+    }
+
+    @Test
+    public void destroyedWatchdogClosesItsLiveAlarmSocket() throws Exception {
+        LoginActivityTest.entrar("12.345.678-9", "clave123");
+        ServiceController<AServicioWatchDog> perro = Robolectric.buildService(AServicioWatchDog.class).create();
+        Anfitrion.esperarCentral(d -> d.conectados == 1);
+        perro.destroy();
+        Anfitrion.esperarCentral(d -> d.conectados == 0);
+    }
+
+    @Test
+    public void liveAlarmMessageKeepsCommasAndColonsAndAnEmptyLastField() {
+        String[] m = Utilidades.ParseaCadena("{\"codAlarma\":\"25\",\"mensaje\":\"Incendio: calle 5, norte\",\"codGrupo\":\"\"}");
+        assertEquals("25", m[0]);
+        assertEquals("Incendio: calle 5, norte", m[2]);
+        assertEquals("", m[4]);
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.example.wespada.condorservicio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import central.Central;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,6 +71,25 @@ public class PasswordTest {
         cambiar(rut, "4321", "5678", "5678");
         Anfitrion.esperar(rut::isFinishing);
         assertEquals(Central.sha512("5678"), Anfitrion.central(false).usuarios.get(0).clave);
+    }
+
+    @Test
+    public void activationPasswordChangeTakesARutStoredWithoutDots() throws Exception {
+        while (shadowOf(menu.getApplication()).getNextStartedService() != null) { /* the first login's services */ }
+        menu = LoginActivityTest.entrar("11111111-1", "sur2024");
+        menu.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_newpassInye));
+        NewRutActivity rut = Anfitrion.siguienteActividad(NewRutActivity.class);
+        cambiar(rut, "8765", "5678", "5678");
+        Anfitrion.esperar(rut::isFinishing);
+        assertEquals(Central.sha512("5678"), Anfitrion.central(false).usuarios.get(1).clave);
+    }
+
+    @Test
+    public void unknownUserClosesTheActivationPasswordScreen() throws Exception {
+        Intent intent = new Intent(menu, NewRutActivity.class).putExtra("mail", "99.999.999-9").putExtra("cuenta", "otra");
+        NewRutActivity rut = Robolectric.buildActivity(NewRutActivity.class, intent).setup().get();
+        Anfitrion.esperar(rut::isFinishing);
+        assertEquals("Usuario no registrado", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.wespada.condorservicio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SosTest {
 
     private int alarmas;
+    private DialogoActivitySos dialogo;
 
     @Before
     public void central() throws Exception {
@@ -51,13 +55,15 @@ public class SosTest {
         tipos.measure(0, 0);
         tipos.layout(0, 0, 1000, 3000);
         tipos.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Anfitrion.siguienteActividad(DialogoActivitySos.class);
+        dialogo = Anfitrion.siguienteActividad(DialogoActivitySos.class);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
     public void incendioIsRecordedByTheCentralWithThePhonesPosition() throws Exception {
-        incendio().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirmar = incendio();
+        assertEquals("Activar", ((TextView) confirmar.findViewById(R.id.tvAccion)).getText().toString());
+        confirmar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Anfitrion.siguienteActividad(ProgresoActivity_Sos.class);
         Central.Datos datos = Anfitrion.central(false);
         assertEquals(alarmas + 1, datos.alarmas.size());
@@ -67,6 +73,13 @@ public class SosTest {
         assertEquals(-33.51, Double.parseDouble(sos.Latitud), 1e-9);
         assertEquals(-70.72, Double.parseDouble(sos.Longitud), 1e-9);
         assertEquals("Ana Rojas fono:+56911111111 dir:Los Aromos 123 fin", sos.Activa_Sos);
+    }
+
+    @Test
+    public void backClosesTheConfirmation() throws Exception {
+        incendio().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialogo.isFinishing());
     }
 
     @Test

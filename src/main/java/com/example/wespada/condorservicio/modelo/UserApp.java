@@ -218,6 +218,7 @@ public class UserApp {
         this.setPass(contraseña);
         this.setTelefono(telefono);
         this.setNivel(nivel);
+        this.setId_local(id_local);
         this.setDireccion(direccion);
         this.setCliente_pago(cliente_pago);
         this.setActivacion_sonora(activacion_sonora);

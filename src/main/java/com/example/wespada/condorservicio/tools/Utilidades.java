@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.example.wespada.condorservicio.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -14,34 +17,17 @@ public class Utilidades {
 
     public static String[] ParseaCadena(String codigo) {
 
-        String newCodigo1 = codigo.replace("{", "");
-        String newCodigo2 = newCodigo1.replace("}", "");
-        String newCodigo3 = newCodigo2.replace("\"", "");
-        String newCodigo4 = newCodigo3.replace(",", ":");
-
-        String[] mNewList = newCodigo4.split(":");
         String[] mRespuesta = new String[5];
-        for (int item = 0; item < mNewList.length; item++) {
-
-            if (mNewList[item].equals("codAlarma")) {
-                mRespuesta[0] = mNewList[item + 1];
+        String[] mClaves = {"codAlarma", "cabecera_txrx", "mensaje", "online", "codGrupo"};
+        try {
+            JSONObject mJson = new JSONObject(codigo);
+            for (int item = 0; item < mClaves.length; item++) {
+                if (mJson.has(mClaves[item])) {
+                    mRespuesta[item] = mJson.getString(mClaves[item]);
+                }
             }
-            if (mNewList[item].equals("cabecera_txrx")) {
-                mRespuesta[1] = mNewList[item + 1];
-            }
-
-            if (mNewList[item].equals("mensaje")) {
-                mRespuesta[2] = mNewList[item + 1];
-            }
-
-            if (mNewList[item].equals("online")) {
-                mRespuesta[3] = mNewList[item + 1];
-            }
-
-            if (mNewList[item].equals("codGrupo")) {
-                mRespuesta[4] = mNewList[item + 1];
-            }
-
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         return mRespuesta;
@@ -73,8 +59,9 @@ public class Utilidades {
         RutAlias = st.nextToken();
         st = new StringTokenizer(RutAlias, ".");
         sRespuesta = st.nextToken();
-        sRespuesta += st.nextToken();
-        sRespuesta += st.nextToken();
+        while (st.hasMoreTokens()) {
+            sRespuesta += st.nextToken();
+        }
         return sRespuesta;
 
     }

@@ -354,9 +354,10 @@ public class MetaAdapter extends RecyclerView.Adapter<MetaAdapter.MetaViewHolder
         @Override
         public void onClick(View v){
 
-            // getAdapterPosition returns NO_POSITION (-1) while the row is not in the adapter. In
-            // that case items.get in the listener throws.
-            listener.onItemClick(v, getAdapterPosition());
+            // getAdapterPosition returns NO_POSITION (-1) while the row is not in the adapter; such
+            // a tap is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -127,7 +127,8 @@ public class MetaAdapterEstado extends RecyclerView.Adapter<MetaAdapterEstado.Me
         @Override
         public void onClick(View v){
 
-            listener.onItemClick(v, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -67,10 +67,6 @@ public class MetaAdapterMovil extends RecyclerView.Adapter<MetaAdapterMovil.Meta
         items.get(position).setEquipoDesc(items.get(position).getEquipoDesc().replace("_", " "));
         viewHolder.StrMovil.setText(items.get(position).getEquipoDesc());
 
-        // Copied before the fallback below fills strCuenta, so the item at position 0 gets
-        // whatever value was held before that fallback.
-        items.get(position).setCuentaDesc(strCuenta);
-
         // The fallbacks run only while binding position 0, and only for fields that are still
         // null.
         if ( position == 0 ) {
@@ -83,6 +79,7 @@ public class MetaAdapterMovil extends RecyclerView.Adapter<MetaAdapterMovil.Meta
             if ( idequipo == null)
                 idequipo = MiFragmentCargaPestanas.idequipo;
         }
+        items.get(position).setCuentaDesc(strCuenta);
 
         viewHolder.StrAccion.setText(items.get(position).getDescAccion());
         // Action 1 shows the green icon. Any other value shows the red one.
@@ -115,7 +112,8 @@ public class MetaAdapterMovil extends RecyclerView.Adapter<MetaAdapterMovil.Meta
 
         @Override
         public void onClick(View v){
-            listener.onItemClick(v, getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onItemClick(v, getAdapterPosition());
         }
 
     }

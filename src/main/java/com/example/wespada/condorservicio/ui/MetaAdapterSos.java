@@ -55,7 +55,8 @@ public class MetaAdapterSos extends RecyclerView.Adapter<MetaAdapterSos.MetaView
         @Override
         public void onClick(View view) {
 
-            listener.onItemClick(view,getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onItemClick(view,getAdapterPosition());
         }
     }
 
@@ -89,10 +90,6 @@ public class MetaAdapterSos extends RecyclerView.Adapter<MetaAdapterSos.MetaView
         viewHolder.StrAccion.setText(items.get(i).getComentarios());
         viewHolder.StrNom_Sos.setText(items.get(i).getNom_Sos());
         viewHolder.StrDesc_Sos.setText(items.get(i).getDesc_Sos());
-        // The account description is copied onto the item so onItemClick can read it back via
-        // getCuentaDesc. This copy happens before the fallback below, so an item bound while
-        // strCuenta is still null keeps null.
-        items.get(i).setCuentaDesc(strCuenta);
         // Fallbacks run only when row 0 binds, and they only fill values that are still null.
         // Values already set are never replaced here.
         if(i==0){
@@ -107,6 +104,9 @@ public class MetaAdapterSos extends RecyclerView.Adapter<MetaAdapterSos.MetaView
             }
 
         }
+        // The account description is copied onto the item so onItemClick can read it back via
+        // getCuentaDesc, after the fallback above has filled strCuenta.
+        items.get(i).setCuentaDesc(strCuenta);
 
         // The icon depends only on the row position, not on the item's content. Positions 0 to 5
         // each have an icon. Position 4 and every position past 5 share the same icon.

@@ -344,8 +344,10 @@ public class DaoActivar  extends SQLiteOpenHelper {
 
 
 
-        if (c != null)
-            c.moveToFirst();
+        if (!c.moveToFirst()) {
+            c.close();
+            return null;
+        }
 
         Movil equipoActivar = new Movil();
         equipoActivar.setId(c.getInt(c.getColumnIndex(KEY_ID)));
@@ -354,6 +356,7 @@ public class DaoActivar  extends SQLiteOpenHelper {
         equipoActivar.setEquipoDesc(c.getString(c.getColumnIndex(KEY_EQUIPODESC)));
         equipoActivar.setDescAccion(c.getString(c.getColumnIndex(KEY_DESCACCION)));
         equipoActivar.setCargaImagen(c.getInt(c.getColumnIndex(KEY_CARGAIMAGEN)));
+        c.close();
 
         Log.d("mho", "getPersona: "+db.getPageSize());
         return equipoActivar;
@@ -370,7 +373,9 @@ public class DaoActivar  extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
 
-        return cursor.getCount();
+        int total = cursor.getCount();
+        cursor.close();
+        return total;
 
     }
 
@@ -422,6 +427,7 @@ public class DaoActivar  extends SQLiteOpenHelper {
         if (!conList.isEmpty()) {
             Log.d("tag_carga_setargaImagen", "equipo.getCargaImagen: "+conList.get(0).getCargaImagen());
         }
+        cursor.close();
         return conList;
     }
 }

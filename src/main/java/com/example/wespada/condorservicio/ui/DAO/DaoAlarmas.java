@@ -129,7 +129,9 @@ public class DaoAlarmas extends SQLiteOpenHelper {
 
         Cursor cursor = db2.rawQuery(selectQuery, null);
 
-        return cursor.getCount();
+        int total = cursor.getCount();
+        cursor.close();
+        return total;
     }
 
     /**
@@ -315,6 +317,7 @@ public class DaoAlarmas extends SQLiteOpenHelper {
                 conList.add(alarma);
             } while (cursor.moveToNext());
          }
+        cursor.close();
 
         // The count in this log line runs a second query over the whole table, ignoring codEquipo.
         Log.d(TAG, "-----------------------  : getAllEventosALARMAS : ------------------------------------- getTotalRegistroDDBB: "+this.getTotalRegistroDDBB());

@@ -78,6 +78,7 @@ public class DaoCboMovil extends SQLiteOpenHelper {
 
 		Log.d(TAG, "onUpgrade---->" + db.getPageSize());
 
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_Combo_Movil);
 		onCreate(db);
 
 	}
@@ -145,6 +146,7 @@ public class DaoCboMovil extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		// return contact list
 		return ComboMovilLists;
 	}

@@ -186,6 +186,7 @@ public class DaoContacto extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 			}
 		}
+		cursor.close();
 		return existe;
 
 	}
@@ -199,8 +200,10 @@ public class DaoContacto extends SQLiteOpenHelper {
 
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(rut) });
 
-		if (cursor != null)
-			cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		Contacto persona = new Contacto();
 		persona.setRut(cursor.getString(cursor.getColumnIndex(KEY_RUT)));
@@ -218,6 +221,7 @@ public class DaoContacto extends SQLiteOpenHelper {
 		persona.setCod_regional(cursor.getInt(cursor.getColumnIndex(KEY_COD_REGIONAL)));
 		persona.setTot_contactos(cursor.getInt(cursor.getColumnIndex(KEY_TOT_CONTACTOS)));
 		persona.setReg_editable(cursor.getInt(cursor.getColumnIndex(KEY_REG_EDITABLE)));
+		cursor.close();
 
 		return persona;
 	}
@@ -255,6 +259,7 @@ public class DaoContacto extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		// return contact list
 		return personaList;
 	}

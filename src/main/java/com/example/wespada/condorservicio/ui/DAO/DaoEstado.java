@@ -90,7 +90,9 @@ public class DaoEstado extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM " + TABLE_Estado_Equipo;
         Cursor cursor = db.rawQuery(selectQuery, null);
-        return cursor.getCount();
+        int total = cursor.getCount();
+        cursor.close();
+        return total;
     }
 
     //Devuelve el total de eventos de estado
@@ -102,7 +104,9 @@ public class DaoEstado extends SQLiteOpenHelper {
             query += " WHERE " + KEY_CODEQUIPO + " = " + codigoEquipo;
         }
         Cursor cursor = db.rawQuery(query, null);
-        return cursor.getCount();
+        int total = cursor.getCount();
+        cursor.close();
+        return total;
     }
 
     //Devuelve la ultima ID MAX
@@ -119,6 +123,7 @@ public class DaoEstado extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             UltimaIDSQL = cursor.getInt(0);
+            cursor.close();
         }
 
         Log.d(TAG, "comando: " + comando + " --> codEquipo: " + codigoEquipo + " --> UltimaID: " + UltimaIDSQL);
@@ -210,6 +215,7 @@ public class DaoEstado extends SQLiteOpenHelper {
                 estados.add(estadoequipo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return estados;
     }
 

@@ -89,7 +89,9 @@ public class DaoRegistrarNotificacion extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM " + TABLE_RegistroNotificacion;
         Cursor cursor = db.rawQuery(selectQuery, null);
-        return cursor.getCount();
+        int total = cursor.getCount();
+        cursor.close();
+        return total;
     }
 
     /**

@@ -161,12 +161,11 @@ public class DaoUserApp extends SQLiteOpenHelper {
         Log.d(TAG, SelectQuery);
         Cursor c = db.rawQuery(SelectQuery, null);
 
-        if (c != null) {
-            c.moveToFirst();
-        }
-
         UserApp usuario = new UserApp();
-        usuario.setSendUser(c.getString(c.getColumnIndex(KEY_RUT)));
+        if (c.moveToFirst()) {
+            usuario.setSendUser(c.getString(c.getColumnIndex(KEY_RUT)));
+        }
+        c.close();
 
         db.close();
         return usuario;
@@ -231,12 +230,11 @@ public class DaoUserApp extends SQLiteOpenHelper {
         Log.d(TAG, SelectQuery);
         Cursor c = db.rawQuery(SelectQuery, null);
 
-        if (c != null) {
-            c.moveToFirst();
-        }
-
         UserApp usuario = new UserApp();
-        usuario.setSendUser(c.getString(c.getColumnIndex(KEY_SENDUSER)));
+        if (c.moveToFirst()) {
+            usuario.setSendUser(c.getString(c.getColumnIndex(KEY_SENDUSER)));
+        }
+        c.close();
 
         db.close();
         return usuario;

@@ -217,7 +217,9 @@ public class AServicioNotificacion extends Service {
                         srcSonido =R.raw.alerta;
                         break;
                 }
-                MediaPlayer.create(myContext, srcSonido).start();
+                MediaPlayer player = MediaPlayer.create(myContext, srcSonido);
+                player.setOnCompletionListener(MediaPlayer::release);
+                player.start();
             }
         }).start();
 
@@ -285,7 +287,9 @@ public class AServicioNotificacion extends Service {
                 srcSonido =R.raw.alerta;
                 break;
         }
-        MediaPlayer.create(this, srcSonido).start();
+        MediaPlayer player = MediaPlayer.create(this, srcSonido);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
 
     }
 

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
  */
 public class AServicioWatchDog extends Service {
     int count = 0;
+    private volatile boolean activo = true;
     public AServicioWatchDog() {
         Log.d("carnaza","AServicioWatchDog :");
     }
@@ -46,7 +47,7 @@ public class AServicioWatchDog extends Service {
 
             public void run() {
                 sock.SocketOnLine();
-                while (true){
+                while (activo){
 
                     if (System.currentTimeMillis() - lastT > 1000){ //CADA VEZ QUE PASE UN SEGUNDO SE EJECUTA
                         // missed grows by one on each tick where count is unchanged since the
@@ -99,6 +100,7 @@ public class AServicioWatchDog extends Service {
                     } catch (InterruptedException e) { e.printStackTrace(); } //VELOCIDAD DE SINCRONIZACION
 
                 }
+                sock.cerrarConexionSocket();
             }
         }).start();
     }
@@ -106,6 +108,7 @@ public class AServicioWatchDog extends Service {
     @Override
     public void onDestroy() {
         Log.d("mho_socke","AServicioWatchDog onDestroy:");
+        activo = false;
 
         // Sends this action every time the service is destroyed.
         sendBroadcast(new Intent(".ui.actividades.AIniAutomaticoAServicioWatchDog"));

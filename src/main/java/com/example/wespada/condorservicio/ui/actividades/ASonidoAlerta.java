@@ -63,6 +63,7 @@ public class ASonidoAlerta extends AsyncTask<Void, Void, Void> {
         MediaPlayer player;
 
         player = MediaPlayer.create(context, soundId);
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
 
         Log.d("tag_notificacion", "-- --- ---   CARGA SONIDO  doInBackground    FIN-----------");

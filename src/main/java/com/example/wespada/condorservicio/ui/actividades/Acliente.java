@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class Acliente {
 
     private static OkHttpClient client;
-    private boolean SOCKET_ON_LINE = false;
+    private volatile boolean SOCKET_ON_LINE = false;
     private static String TAG = "mho_socke";
     private WebSocket ws = null;
     private Request request = null;
@@ -143,6 +143,7 @@ public class Acliente {
 
         if (client != null ){
             Log.d(TAG,  "-_-_-_-_    CERRAR CONEXION SOCKET  -_-_-_-_" + client.cookieJar().toString());
+            if (ws != null) ws.cancel();
             client.dispatcher().executorService().shutdownNow();
         }
         else{
@@ -196,8 +197,8 @@ public class Acliente {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             Log.d(TAG, "onFailure response : " + response);
 
-            // Cerrar socket antes de notificar.
-            cerrarConexionSocket();
+            // Cerrar socket antes de notificar; uno ya reemplazado no cierra al actual.
+            if (webSocket == ws) cerrarConexionSocket();
             webSocket.close(NORMAL_CLOSURE_STATUS, null);
 
             output("Error socket : " + t.getMessage());

@@ -181,7 +181,7 @@ public class Agenda extends AppCompatActivity {
     private String procesarContactosDDBBExterna(JSONObject response) {
 
         daocontacto.eliminaRegistros();
-        String contactos_familiares=null, contactos_locales=null, contactos_regionales=null, contactos_comunales=null;
+        String contactos_familiares="", contactos_locales="", contactos_regionales="", contactos_comunales="";
 
         try {
             contactos_familiares = response.getString("contactos_familiares");
@@ -292,7 +292,7 @@ public class Agenda extends AppCompatActivity {
             }
             @Override
             public String getBodyContentType() {
-                return "application/json; charset=utf-8" + getParamsEncoding();
+                return "application/json; charset=" + getParamsEncoding();
             }
 
         };
@@ -525,6 +525,9 @@ public class Agenda extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplication(), "Error de comunicación, contacto no eliminado", Toast.LENGTH_LONG).show();
+                daocontacto.addContactoDetail(contacto);
+                Listar_Contactos();
             }
         }){
             @Override
@@ -536,7 +539,7 @@ public class Agenda extends AppCompatActivity {
             }
             @Override
             public String getBodyContentType() {
-                return "application/json; charset=utf-8" + getParamsEncoding();
+                return "application/json; charset=" + getParamsEncoding();
             }
 
         };
@@ -624,6 +627,11 @@ public class Agenda extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplication(), "Error de comunicación, contacto no registrado", Toast.LENGTH_LONG).show();
+                if (daocontacto.getExisteContacto(new_contacto.getRut()) == 1) {
+                    daocontacto.deleteEntry(new_contacto.getRut());
+                }
+                Listar_Contactos();
             }
         }){
             @Override
@@ -635,7 +643,7 @@ public class Agenda extends AppCompatActivity {
             }
             @Override
             public String getBodyContentType() {
-                return "application/json; charset=utf-8" + getParamsEncoding();
+                return "application/json; charset=" + getParamsEncoding();
             }
 
         };

@@ -91,7 +91,7 @@ public class AloginCorbata extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showErrorMessage("Error de comunicación, intenta nuevamente");
             }
         }){
             @Override
@@ -104,7 +104,7 @@ public class AloginCorbata extends AppCompatActivity {
 
             @Override
             public String getBodyContentType() {
-                return "application/json; charset=utf-8" + getParamsEncoding();
+                return "application/json; charset=" + getParamsEncoding();
             }
 
         };
@@ -211,6 +211,7 @@ public class AloginCorbata extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Error de comunicación, intenta nuevamente", Toast.LENGTH_LONG).show();
             }
         });
         VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(activoRequest);

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
  */
 public class AwatchDog extends AppCompatActivity {
      int count=0;
+     private volatile boolean activo = true;
 
         protected void onCreate(Bundle savedStateInstance){
             super.onCreate(savedStateInstance);
@@ -30,7 +31,7 @@ public class AwatchDog extends AppCompatActivity {
                 public void run() {
                     Log.d("shoa", ">>>>>>>>>>>> Segundos : " + missed);
 
-                    while(true){
+                    while(activo){
                         // Evaluated about once per elapsed second, while the loop itself polls
                         // every 100 ms.
                         if(System.currentTimeMillis() - lastT > 1000){
@@ -77,6 +78,12 @@ public class AwatchDog extends AppCompatActivity {
              t.start();
 
         }
+
+    @Override
+    protected void onDestroy() {
+        activo = false;
+        super.onDestroy();
+    }
 
 
 

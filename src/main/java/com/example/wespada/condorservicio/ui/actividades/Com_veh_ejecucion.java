@@ -23,8 +23,8 @@ public class Com_veh_ejecucion {
     private String host;
     private int puerto;
     String response = null;
-    private static int intcodCuenta;
-    private static int intcodAlarma;
+    private int intcodCuenta;
+    private int intcodAlarma;
     private String strdesAlarma = null;
     private String strTipo_Alarma= null;
     private String strRut= null;
@@ -38,8 +38,6 @@ public class Com_veh_ejecucion {
     public Com_veh_ejecucion(Context contexto,int intcodCuenta ,int intcodAlarma ,String strdesAlarma ,String strTipo_Alarma ) {
 
         this.context=contexto;
-        // intcodCuenta and intcodAlarma are static, so every instance shares them. The thread
-        // reads them only when it builds the message.
         this.intcodCuenta= intcodCuenta;
         this.intcodAlarma = intcodAlarma;
         this.strdesAlarma= strdesAlarma;

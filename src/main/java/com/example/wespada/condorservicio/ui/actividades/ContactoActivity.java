@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -146,8 +148,8 @@ public class ContactoActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests CALL_PHONE on every creation; the call action in the menu uses ACTION_CALL, which
-     * fails without that permission.
+     * Requests CALL_PHONE on every creation; the call action in the menu uses ACTION_CALL, and
+     * asks again for that permission when it is missing.
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -279,9 +281,9 @@ public class ContactoActivity extends AppCompatActivity {
             // anything is written.
             if (!etNombreE.getText().toString().equals("") && !etTelefonoE.getText().toString().equals("")
                     && !etEmailE.getText().toString().equals("") && ValidaPass(etPass.getText().toString(), etPassword2.getText().toString())) {
-                if(!etEmailE.getText().toString().equals("")) {
-                    // The local row is updated before the server request is sent, so it changes
-                    // even if the server later rejects the update.
+                if(etEmailE.getText().toString().matches(PATTERN_EMAIL)) {
+                    // The local row is updated before the server request is sent, and put back
+                    // if the server does not take the update.
                     daocontacto.updateEntry(new Contacto(contacto.getRut(), contacto.getPass(), etEmailE.getText().toString(), etTelefonoE.getText().toString(), etNombreE.getText().toString(),
                             contacto.getId(), contacto.getNom_icono(), contacto.getNivel(), contacto.getCod_grupo(), contacto.getCod_familia(), contacto.getCod_comunal(), contacto.getCod_regional(), contacto.getTot_contactos(), contacto.getReg_editable()));
                     Log.d("update_mho","etNombreE.getText().toString(): "+etNombreE.getText().toString());
@@ -306,7 +308,11 @@ public class ContactoActivity extends AppCompatActivity {
                 String number = "tel:" + etTelefonoE.getText().toString();
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse(number));
-                startActivity(callIntent);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(callIntent);
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                }
             } else {
                 Toast.makeText(this, "Error!! Ingresa N° Teléfono para ejecutar llamada", Toast.LENGTH_SHORT).show();
             }
@@ -357,6 +363,8 @@ public class ContactoActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(getApplication(), "Error de comunicación, contacto no actualizado", Toast.LENGTH_LONG).show();
+                            daocontacto.updateEntry(new_contacto);
                         }
                     }
             ) {
@@ -370,7 +378,7 @@ public class ContactoActivity extends AppCompatActivity {
 
                 @Override
                 public String getBodyContentType() {
-                    return "application/json; charset=utf-8"+ getParamsEncoding();
+                    return "application/json; charset=" + getParamsEncoding();
                 }
             };
 
@@ -379,6 +387,7 @@ public class ContactoActivity extends AppCompatActivity {
         } else {
             Toast.makeText(getApplication(), "No tienes privilegios para esta operación", Toast.LENGTH_LONG).show();
             setResult(Activity.RESULT_CANCELED);
+            daocontacto.updateEntry(new_contacto);
             finish();
             return null;
         }
@@ -409,6 +418,7 @@ public class ContactoActivity extends AppCompatActivity {
                     mensaje += "\n"+" Contactarse con InterfazChile";
                     Toast.makeText(getApplication(), mensaje, Toast.LENGTH_LONG).show();
                     setResult(Activity.RESULT_CANCELED);
+                    daocontacto.updateEntry(contacto);
                     finish();
                     return null;
 

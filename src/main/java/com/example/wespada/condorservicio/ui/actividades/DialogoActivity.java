@@ -26,7 +26,7 @@ public class DialogoActivity extends AppCompatActivity {
     public EditText etch,etwa;
     private static int intMi,intNi,intNa,intCodAlarma;
     private static String strMovil,strCuenta;
-    private static TextView tvAccion, tvMovil;
+    private TextView tvAccion, tvMovil;
     private static FragmentActivity myContext;
     private static Context context;
 
@@ -103,8 +103,6 @@ public class DialogoActivity extends AppCompatActivity {
         intCodAlarma = u.dameCodAlarma(intnao);
 
         String manfly = strmovilo+";"+strcuentao+";"+drpcod+";"+drpaut+";"+esp;
-        Log.d("veh_log",manfly);
-        Log.d("veh_log","esp: "+esp);
         Log.d("veh_log","intNa: "+intNa);
         Log.d("veh_log","codalarma: "+intCodAlarma);
         String manfly_ence = u.Encriptame(manfly);
@@ -148,13 +146,14 @@ public class DialogoActivity extends AppCompatActivity {
                 fragment.newcargarSampallo(context);
             }
         });
-        // Cancel closes the activity without calling SecFragment.
+        // Cancel, back or a tap outside closes the activity without calling SecFragment.
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 finish();
             }
         });
         AlertDialog dialog = builder.create();
+        dialog.setOnCancelListener(d -> finish());
         dialog.show();
 
     }

@@ -27,7 +27,7 @@ public class DialogoActivitySos extends AppCompatActivity {
     private static Context context;
     private static int intMi,intNi,intNa;
     private static FragmentActivity myContext;
-    private static TextView tvAccion,tvMovil;
+    private TextView tvAccion,tvMovil;
     private static String  strMovil, strCuenta,strPass, strRutUser;
     public EditText etch, etwa;
 
@@ -130,6 +130,7 @@ public class DialogoActivitySos extends AppCompatActivity {
         AlertDialog.Builder dialogo = new AlertDialog.Builder(DialogoActivitySos.this);
         dialogo.setTitle("Atención!!! Se ejecutará Protocolo de Emergencia");
         dialogo.setMessage("¿Desea continuar?");
+        dialogo.setView(dialogView);
 
         dialogo.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogo, int id) {
@@ -156,6 +157,7 @@ public class DialogoActivitySos extends AppCompatActivity {
         });
 
         dialogo.setIcon(R.drawable.alert);
+        dialogo.setOnCancelListener(dialog -> finish());
         dialogo.show();
 
 

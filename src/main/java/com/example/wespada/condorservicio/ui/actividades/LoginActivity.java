@@ -96,18 +96,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     if (!validaUserLog) {
-                        // si no es el mísmo carga despues de limpiar data tablas config
-                        Log.e("login_reg", "------ SETEAR TABLAS CONFIG ------");
-
-                        DaoAlarmas objDaoAlarmas = new DaoAlarmas(getApplication());
-                        objDaoAlarmas.eliminaRegistros();
-
-                        DaoEstado objDaoEstado = new DaoEstado(getApplication());
-                        objDaoEstado.eliminaRegistros();
-
-                        DaoContacto objDaoContactoLogin = new DaoContacto(getApplication());
-                        objDaoContactoLogin.eliminaRegistros();
-
+                        // si no es el mísmo carga desde la DDBB externa, que limpia las tablas config al validar
                         strPass_username=Utilidades.Patapata(strPass_username);
                           cargarAdaptador(strEmail, strPass_username);
 
@@ -177,6 +166,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 // ESTO SE EJECUTA SI FALLA LA COMUNICACIÓN
+                                Toast.makeText(getApplication(), "Error de comunicación, intenta nuevamente", Toast.LENGTH_LONG).show();
                             }
                         }
                 )
@@ -192,7 +182,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public String getBodyContentType() {
-                        return "application/json; charset=utf-8"+getParamsEncoding();
+                        return "application/json; charset=" + getParamsEncoding();
                     }
                 };
         VolleySingleton.getInstance(getApplication()).addToRequestQueue(jsonObjectRequest);
@@ -290,6 +280,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             switch (caso) {
 
                 case 0:
+                    Log.e("login_reg", "------ SETEAR TABLAS CONFIG ------");
+
+                    DaoAlarmas objDaoAlarmas = new DaoAlarmas(getApplication());
+                    objDaoAlarmas.eliminaRegistros();
+
+                    DaoEstado objDaoEstado = new DaoEstado(getApplication());
+                    objDaoEstado.eliminaRegistros();
+
+                    DaoContacto objDaoContactoLogin = new DaoContacto(getApplication());
+                    objDaoContactoLogin.eliminaRegistros();
+
                     registraUserDDBBLocal(jsonObject, email, pass_username);
 
                     Log.e("login_reg", "------ INI cargarAdaptador Tablas CONFIG DDBB EXTERNA ------");

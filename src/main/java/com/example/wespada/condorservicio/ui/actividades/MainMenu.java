@@ -175,7 +175,7 @@ public class MainMenu extends AppCompatActivity {
                      // IdTab is never assigned, so it stays 0. This call only pushes the new
                      // values into MainFragment.Setear, and its returned fragment is not used.
                      MiFragmentCargaPestanas mipagertest = new MiFragmentCargaPestanas(getSupportFragmentManager());
-                     MiFragmentCargaPestanas.Setear(myactivity, strcuenta, CodCuen , CodEqui[i]);
+                     MiFragmentCargaPestanas.Setear(MainMenu.this, strcuenta, CodCuen , CodEqui[i]);
                      mipagertest.getItem(IdTab);
                      TabLayout tabLayout = (TabLayout)findViewById(R.id.appbartabs);
                      ViewPager viewPager = (ViewPager)findViewById(R.id.viewpager);

@@ -101,7 +101,7 @@ public class NewMailActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public String getBodyContentType() {
-                                return "application/json; charset=utf-8" + getParamsEncoding();
+                                return "application/json; charset=" + getParamsEncoding();
                             }
                         }
                 );
@@ -217,7 +217,7 @@ public class NewMailActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     @Override
                     public String getBodyContentType() {
-                        return "application/json; charset=utf-8" + getParamsEncoding();
+                        return "application/json; charset=" + getParamsEncoding();
                     }
                 }
         );

@@ -73,7 +73,7 @@ public class NewRutActivity extends AppCompatActivity implements View.OnClickLis
         }){
             @Override
             public String getBodyContentType() {
-                return "application/json; charset=utf-8"+getParamsEncoding();
+                return "application/json; charset=" + getParamsEncoding();
             }
             @Override
             public Map<String, String> getHeaders() {
@@ -96,9 +96,9 @@ public class NewRutActivity extends AppCompatActivity implements View.OnClickLis
                     ((TextView)findViewById(R.id.txtNombreUser)).setText(mensaje);
                     return mensaje;
                 case "2":
-                    Toast.makeText(getParent(), mensaje, Toast.LENGTH_LONG).show();
-                    getParent().setResult(RESULT_CANCELED);
-                    getParent().finish();
+                    Toast.makeText(NewRutActivity.this, mensaje, Toast.LENGTH_LONG).show();
+                    setResult(RESULT_CANCELED);
+                    finish();
                     return null;
                 default:
                     return null;
@@ -196,7 +196,7 @@ public class NewRutActivity extends AppCompatActivity implements View.OnClickLis
         }){
             @Override
             public String getBodyContentType() {
-                return "application/json; charset=utf-8"+getParamsEncoding();
+                return "application/json; charset=" + getParamsEncoding();
             }
             @Override
             public Map<String, String> getHeaders() {

@@ -30,6 +30,7 @@ public class ProgresoActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                     finish();
                 }
             }

@@ -30,6 +30,7 @@ public class ProgresoActivity_Sos extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                     finish();
                 }
             }

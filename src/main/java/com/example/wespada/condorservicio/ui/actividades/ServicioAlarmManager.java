@@ -79,7 +79,8 @@ public class ServicioAlarmManager extends BroadcastReceiver {
         ap_srv.putExtra("codalarma", codalarma1);
         try {
                 context.startService(ap_srv);Log.e(TAG, "------- ServicioAlarmManager -> Exito! al ejecutar servicio sonido");
-        }catch(Exception e){Log.e(TAG, "------- ServicioAlarmManager -> Error al ejecutar servicio sonido");}
+        }catch(Exception e){Log.e(TAG, "------- ServicioAlarmManager -> Error al ejecutar servicio sonido");
+                new ServicioEjecutaSonido().ejecutarSonidoNotificacion(codalarma1, context);}
         Log.e(TAG, "------- ServicioAlarmManager Fin notificacion");
     }
 }

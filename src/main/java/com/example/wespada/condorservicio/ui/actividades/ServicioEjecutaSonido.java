@@ -30,6 +30,7 @@ public class ServicioEjecutaSonido extends Service {
             if ( intent.getIntExtra("codalarma", -1) != -1){
             codalarma = intent.getIntExtra("codalarma", -1); }}
         ejecutarSonidoNotificacion(codalarma,this);
+        stopSelf(startId);
         return Service.START_STICKY;
     }
     public void ejecutarSonidoNotificacion(int codalarma,Context context)

@@ -92,13 +92,13 @@ public class EstadoFragment extends Fragment {
      */
     public static void Setear(Activity activity, String s_cuenta, String id_cuenta, String id_equipo) {
 
-        if(!s_cuenta.equals(null)) {
+        if(s_cuenta != null) {
             strcuenta=s_cuenta;
         }
-        if(!id_cuenta.equals(null)) {
+        if(id_cuenta != null) {
             idcuenta=id_cuenta;
         }
-        if(!id_equipo.equals(null)) {
+        if(id_equipo != null) {
             idequipo=id_equipo;
         }
 
@@ -269,14 +269,14 @@ public class EstadoFragment extends Fragment {
                     // newly synced rows together.
                     lista_informes_estado_DDBB_Local = daoEstado.getAllEventosESTADO(idequipo_con_valor);
 
-                    adapter = new MetaAdapterEstado(lista_informes_estado_DDBB_Local,getActivity());
+                    adapter = new MetaAdapterEstado(lista_informes_estado_DDBB_Local,mActivity);
                     lista.setAdapter(adapter);
 
                     break;
 
                 case "2":
                     final String mensaje2 = respuesta.getString("mensaje");
-                    Toast.makeText(getActivity(), mensaje2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, mensaje2, Toast.LENGTH_LONG).show();
 
 
                     // Cargar lista RecyclerView desde la DDBB local
@@ -285,7 +285,7 @@ public class EstadoFragment extends Fragment {
 
                     List<Estado> eventoEstadoLocal = daoEstado.getAllEventosESTADO(idequipo_con_valor);
 
-                    adapter = new MetaAdapterEstado(eventoEstadoLocal, getActivity());
+                    adapter = new MetaAdapterEstado(eventoEstadoLocal, mActivity);
                     lista.setAdapter(adapter);
                     break;
                 default:
@@ -380,7 +380,7 @@ public class EstadoFragment extends Fragment {
                     // to the local table.
                     List<Estado> movimientosESTADO = Arrays.asList(lista_ESTADOS);
 
-                    adapter = new MetaAdapterEstado(movimientosESTADO,getActivity());
+                    adapter = new MetaAdapterEstado(movimientosESTADO,mActivity);
 
                     // The local table is filled with the same rows that are displayed. On the next
                     // visit the count is above zero, so only newer events are requested.
@@ -391,7 +391,7 @@ public class EstadoFragment extends Fragment {
 
                 case "2":
                     final String mensaje2 = respuesta.getString("mensaje");
-                    Toast.makeText(getActivity(), mensaje2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, mensaje2, Toast.LENGTH_LONG).show();
                     break;
 
                 default:

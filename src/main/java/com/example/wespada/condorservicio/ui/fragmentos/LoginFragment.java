@@ -66,10 +66,11 @@ public class LoginFragment extends Fragment {
                 procesarRespuesta(response);
             }
         };
-        // Network errors are ignored: no message is shown and no result is set.
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), "Error de comunicación, intenta nuevamente", Toast.LENGTH_LONG).show();
+                getActivity().setResult(Activity.RESULT_CANCELED);
             }
         };
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constantes.SEWA, jsonParam, respuesta, errorListener) {
@@ -83,7 +84,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             public String getBodyContentType() {
-                String type = "application/json; charset=utf-8" + getParamsEncoding();
+                String type = "application/json; charset=" + getParamsEncoding();
                 return type;
             }
 

@@ -183,6 +183,7 @@ public class MovilFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(mActivity, "Error de comunicación, intenta nuevamente", Toast.LENGTH_LONG).show();
             }
         });
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(jsonWebServices);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.wespada.condorservicio.modelo.Contacto;
+import com.example.wespada.condorservicio.ui.DAO.DaoContacto;
 import com.example.wespada.condorservicio.ui.actividades.Agenda;
 import com.example.wespada.condorservicio.ui.actividades.ContactoActivity;
 import com.example.wespada.condorservicio.ui.actividades.MainMenu;
@@ -144,6 +145,26 @@ public class AgendaTest {
         Intent llamada = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (!Intent.ACTION_CALL.equals(llamada.getAction())) llamada = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tel:+56912345678", llamada.getDataString());
+    }
+
+    @Test
+    public void unreachableCentralLeavesTheLocalContactsAsTheCentralHasThem() throws Exception {
+        ContactoActivity contacto = contacto("Sofia Rojas");
+        Anfitrion.caerCentral();
+        ((EditText) contacto.findViewById(R.id.etTelefonoE)).setText("+56912345678");
+        contacto.onOptionsItemSelected(new RoboMenuItem(R.id.action_guardar));
+        Anfitrion.esperar(() -> "Error de comunicación, contacto no actualizado".equals(ShadowToast.getTextOfLatestToast()));
+        DaoContacto local = new DaoContacto(RuntimeEnvironment.getApplication());
+        assertTrue(local.getAllPersonaList().stream().noneMatch(c -> c.getTelefono().equals("+56912345678")));
+
+        Agenda agenda = Anfitrion.siguienteActividad(Agenda.class);
+        agregar(agenda, "18.888.888-8", "Marta Rojas");
+        Anfitrion.esperar(() -> "Error de comunicación, contacto no registrado".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, local.getExisteContacto("18.888.888-8"));
+        largo(agenda, "Pedro Rojas");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Anfitrion.esperar(() -> "Error de comunicación, contacto no eliminado".equals(ShadowToast.getTextOfLatestToast()));
+        posicion(agenda, "Pedro Rojas");
     }
 
     @Test

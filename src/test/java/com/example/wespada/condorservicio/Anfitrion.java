@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part in the tests: starts the app from its manifest, runs the services and
- * activities it starts, lets Volley's answers arrive, and keeps one central stand-in per JVM.
+ * activities it starts, lets Volley's answers arrive, and keeps one central stand-in per JVM,
+ * which a test may stop as a network failure.
  */
 public final class Anfitrion {
 
@@ -34,20 +35,33 @@ public final class Anfitrion {
     public static Central.Datos central(boolean reiniciar) throws Exception {
         Function<String, String> central = (Function<String, String>) System.getProperties().get("central");
         if (central == null) {
-            Central c = Central.iniciar();
+            Central[] c = {Central.iniciar()};
+            boolean[] caida = {false};
             central = orden -> {
-                if (orden.equals("cargar")) {
-                    try {
-                        c.cargar();
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
+                try {
+                    if (orden.equals("caer") && !caida[0]) {
+                        c[0].detener();
+                        caida[0] = true;
+                    } else if (orden.equals("cargar") && caida[0]) {
+                        c[0] = Central.iniciar();
+                        caida[0] = false;
+                    } else if (orden.equals("cargar")) {
+                        c[0].cargar();
                     }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
                 }
-                return c.json();
+                return c[0].json();
             };
             System.getProperties().put("central", central);
         }
         return new Gson().fromJson(central.apply(reiniciar ? "cargar" : "datos"), Central.Datos.class);
+    }
+
+    /** Stops the central, as a network failure; the next central(true) starts it again. */
+    @SuppressWarnings("unchecked")
+    public static void caerCentral() {
+        ((Function<String, String>) System.getProperties().get("central")).apply("caer");
     }
 
     /** Runs the main looper until the central's data meet the condition. */

@@ -79,6 +79,13 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void unreachableCentralIsToldToTheUser() throws Exception {
+        Anfitrion.caerCentral();
+        escribir("12.345.678-9", "clave123");
+        Anfitrion.esperar(() -> "Error de comunicación, intenta nuevamente".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void wrongPasswordKeepsThePreviousUsersLocalAlarms() throws Exception {
         MainMenuTest.lista(entrar("12.345.678-9", "clave123"), MainFragment.class, 4);
         escribir("12.345.678-9", "otra");

@@ -341,12 +341,12 @@ public class MetaAdapter extends RecyclerView.Adapter<MetaAdapter.MetaViewHolder
         public MetaViewHolder(View v, ItemClickListener listener) {
             super(v);
 
-            StrMovil = (TextView) v.findViewById(R.id.StrMovil);
-            StrActiva_Sos = (TextView) v.findViewById(R.id.StrActiva_Sos);
-            CodAlarma = (TextView) v.findViewById(R.id.CodAlarma);
-            FecAlerta = (TextView) v.findViewById(R.id.FecAlerta);
-            Velociad = (TextView) v.findViewById(R.id.Velocidad);
-            ImageAlarma = (ImageView) v.findViewById(R.id.imageAlarma);
+            StrMovil = v.findViewById(R.id.StrMovil);
+            StrActiva_Sos = v.findViewById(R.id.StrActiva_Sos);
+            CodAlarma = v.findViewById(R.id.CodAlarma);
+            FecAlerta = v.findViewById(R.id.FecAlerta);
+            Velociad = v.findViewById(R.id.Velocidad);
+            ImageAlarma = v.findViewById(R.id.imageAlarma);
             this.listener = listener;
             v.setOnClickListener(this);
         }

@@ -114,12 +114,12 @@ public class MetaAdapterEstado extends RecyclerView.Adapter<MetaAdapterEstado.Me
         public MetaViewHolder(View v, ItemClickListener listener) {
             super(v);
 
-            StrMovil = (TextView) v.findViewById(R.id.StrMovil);
-            CodAlarma = (TextView) v.findViewById(R.id.CodAlarma);
+            StrMovil = v.findViewById(R.id.StrMovil);
+            CodAlarma = v.findViewById(R.id.CodAlarma);
 
-            FecAlerta = (TextView) v.findViewById(R.id.FecAlerta);
-            Velociad = (TextView) v.findViewById(R.id.Velocidad);
-            imageEstado = (ImageView) v.findViewById(R.id.imageEstado);
+            FecAlerta = v.findViewById(R.id.FecAlerta);
+            Velociad = v.findViewById(R.id.Velocidad);
+            imageEstado = v.findViewById(R.id.imageEstado);
             this.listener = listener;
             v.setOnClickListener(this);
         }

@@ -102,9 +102,9 @@ public class MetaAdapterMovil extends RecyclerView.Adapter<MetaAdapterMovil.Meta
         public MetaViewHolder(View v, ItemClickListener listener) {
             super(v);
 
-            StrMovil = (TextView) v.findViewById(R.id.StrMovil);
-            StrAccion = (TextView) v.findViewById(R.id.strAccion);
-            ImageAccion = (ImageView) v.findViewById(R.id.imageAccion);
+            StrMovil = v.findViewById(R.id.StrMovil);
+            StrAccion = v.findViewById(R.id.strAccion);
+            ImageAccion = v.findViewById(R.id.imageAccion);
             this.listener = listener;
             v.setOnClickListener(this);
 

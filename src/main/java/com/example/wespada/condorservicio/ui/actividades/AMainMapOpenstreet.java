@@ -57,7 +57,7 @@ public class AMainMapOpenstreet extends Activity {
         Context ctx = getApplicationContext();
         Configuration.getInstance().load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
         setContentView(R.layout.activity_amain_map_openstreet);
-        osm = (MapView) findViewById(R.id.openmapview);
+        osm = findViewById(R.id.openmapview);
         osm.setTileSource(TileSourceFactory.MAPNIK);
         osm.setBuiltInZoomControls(true);
         osm.setMultiTouchControls(true);

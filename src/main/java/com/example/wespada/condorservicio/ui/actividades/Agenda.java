@@ -754,7 +754,7 @@ public class Agenda extends AppCompatActivity {
             action.setCustomView(R.layout.search_bar);
             action.setDisplayShowTitleEnabled(false);
 
-            edtSeach = (EditText) action.getCustomView().findViewById(R.id.edtSearch);
+            edtSeach = action.getCustomView().findViewById(R.id.edtSearch);
 
             edtSeach.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override

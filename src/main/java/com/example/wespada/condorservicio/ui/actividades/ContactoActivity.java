@@ -162,7 +162,7 @@ public class ContactoActivity extends AppCompatActivity {
         // this method fills.
         CargaParametrosUserAppLoadContactos();// obtenemos los parametros del usuario web
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -171,15 +171,15 @@ public class ContactoActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         // Con estas referencias los textview son identificados para mostrar u ocultar campos segun
         // la variable reg_editables
-        tvNombreE = (TextView)findViewById(R.id.tvNombreE);
-        etNombreE = (EditText) findViewById(R.id.etNombreE);
-        etTelefonoE = (EditText) findViewById(R.id.etTelefonoE);
-        etEmailE = (EditText)findViewById(R.id.etEmailE);
-        etPass = (EditText) findViewById(R.id.etPassword);
-        tvPassword = (TextView)findViewById(R.id.tvPassword);
-        tvPassword2 = (TextView)findViewById(R.id.tvPassword2);
-        tvEmailE =(TextView)findViewById(R.id.tvEmailE);
-        etPassword2 = (EditText)findViewById(R.id.etPassword2);
+        tvNombreE = findViewById(R.id.tvNombreE);
+        etNombreE = findViewById(R.id.etNombreE);
+        etTelefonoE = findViewById(R.id.etTelefonoE);
+        etEmailE = findViewById(R.id.etEmailE);
+        etPass = findViewById(R.id.etPassword);
+        tvPassword = findViewById(R.id.tvPassword);
+        tvPassword2 = findViewById(R.id.tvPassword2);
+        tvEmailE = findViewById(R.id.tvEmailE);
+        etPassword2 = findViewById(R.id.etPassword2);
         daocontacto = new DaoContacto(this);
 
         // Obtenemos los datos del contacto recibidos en el bundle
@@ -212,7 +212,7 @@ public class ContactoActivity extends AppCompatActivity {
                     Integer.parseInt(bundle.get("cod_regional").toString()),
                     Integer.parseInt(bundle.get("tot_contactos").toString()),
                     Integer.parseInt(bundle.get("reg_editable").toString()));
-            tvRut  =(TextView)findViewById(R.id.tvRut);
+            tvRut  = findViewById(R.id.tvRut);
             tvRut.setText("RUT: " + contacto.getRut());
             etNombreE.setText(contacto.getNombre());
             etTelefonoE.setText(contacto.getTelefono());
@@ -224,7 +224,7 @@ public class ContactoActivity extends AppCompatActivity {
             registro_editable = contacto.reg_editable;
         }
         String adr_icono = "";
-        imageIcono = (ImageView) findViewById(R.id.imageIcono);
+        imageIcono = findViewById(R.id.imageIcono);
         Context context_ico = imageIcono.getContext();
         // Resource name is "mipmap/" plus the icon name; an empty name gives "mipmap/ic_logo".
         adr_icono = "mipmap/"+contacto.getNom_icono();

@@ -119,16 +119,16 @@ public class DialogoActivity extends AppCompatActivity {
     private void verDialogoAlerta(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View mView = getLayoutInflater().inflate(R.layout.dialogo_personalizado, null);
-        tvAccion = (TextView)mView.findViewById(R.id.tvAccion);
+        tvAccion = mView.findViewById(R.id.tvAccion);
         Log.d("veh_log","tvAccion: "+tvAccion.getText());
-        tvMovil = (TextView)mView.findViewById(R.id.tvMovil);
+        tvMovil = mView.findViewById(R.id.tvMovil);
         Log.d("veh_log","tvMovil: "+tvMovil.getText());
         tvAccion.setBackgroundColor(Color.parseColor(getColor()));
         tvMovil.setBackgroundColor(Color.parseColor(getColor()));
         tvAccion.setText(getAccion());
         tvMovil.setText(strMovil);
-        etch = (EditText) mView.findViewById(R.id.etCla);
-        etwa = (EditText) mView.findViewById(R.id.etRut);
+        etch = mView.findViewById(R.id.etCla);
+        etwa = mView.findViewById(R.id.etRut);
         builder.setView(mView);
         // setManfly and Setear must both run before the fragment is added and loaded, since they
         // hand it its data. The fragment uses the static context from setDialogo, not this

@@ -44,10 +44,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        etUsername =(EditText)findViewById(R.id.etUsername);
-        etPassword =(EditText)findViewById(R.id.etPassword);
+        etUsername = findViewById(R.id.etUsername);
+        etPassword = findViewById(R.id.etPassword);
 
-        bLogin = (Button) findViewById(R.id.bLogin);
+        bLogin = findViewById(R.id.bLogin);
         bLogin.setOnClickListener(this);
     }
 

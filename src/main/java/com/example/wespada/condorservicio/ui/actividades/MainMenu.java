@@ -71,8 +71,8 @@ public class MainMenu extends AppCompatActivity {
      * is reloaded here.
      */
     private void recargaTabs(){
-        ViewPager viewPager = (ViewPager)findViewById(R.id.viewpager);
-        TabLayout tabLayout =(TabLayout)findViewById(R.id.appbartabs);
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.appbartabs);
         // Establecer el fragmento de Alarma como el fragmento inicial
         viewPager.setCurrentItem(0); // 0 corresponde al índice del fragmento de Alarma
     }
@@ -159,12 +159,12 @@ public class MainMenu extends AppCompatActivity {
              FragmentManager fm   = mianact.getFragmentManager();
              return;
         }
-            setSupportActionBar((Toolbar) findViewById(R.id.appbar));
+            setSupportActionBar(findViewById(R.id.appbar));
             getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             // Requires Moviles from this or an earlier launch. CodEqui must be parallel to it,
             // because the selected position indexes CodEqui directly.
-            Spinner mySpinner = (Spinner) findViewById(R.id.CmbToolbar);
+            Spinner mySpinner = findViewById(R.id.CmbToolbar);
             ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(getSupportActionBar().getThemedContext(), R.layout.appbar_filter_title, Moviles);
             myAdapter.setDropDownViewResource(R.layout.appbar_filter_list);
             mySpinner.setAdapter(myAdapter);
@@ -177,8 +177,8 @@ public class MainMenu extends AppCompatActivity {
                      MiFragmentCargaPestanas mipagertest = new MiFragmentCargaPestanas(getSupportFragmentManager());
                      MiFragmentCargaPestanas.Setear(MainMenu.this, strcuenta, CodCuen , CodEqui[i]);
                      mipagertest.getItem(IdTab);
-                     TabLayout tabLayout = (TabLayout)findViewById(R.id.appbartabs);
-                     ViewPager viewPager = (ViewPager)findViewById(R.id.viewpager);
+                     TabLayout tabLayout = findViewById(R.id.appbartabs);
+                     ViewPager viewPager = findViewById(R.id.viewpager);
                      tabLayout.setupWithViewPager(viewPager);
                      // A fresh adapter is set on each selection so the tabs are rebuilt for the
                      // chosen equipment.
@@ -193,10 +193,10 @@ public class MainMenu extends AppCompatActivity {
             // The first binding uses "0" for account and equipment. A Spinner reports its initial
             // selection after layout, which replaces both values with the first mobile's codes.
             MiFragmentCargaPestanas.Setear(this, strcuenta, "0", "0");
-            ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+            ViewPager viewPager = findViewById(R.id.viewpager);
             viewPager.setAdapter(new MiFragmentCargaPestanas(getSupportFragmentManager()));
 
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.appbartabs);
+            TabLayout tabLayout = findViewById(R.id.appbartabs);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             tabLayout.setupWithViewPager(viewPager);
 

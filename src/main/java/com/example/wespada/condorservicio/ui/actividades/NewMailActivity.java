@@ -55,15 +55,15 @@ public class NewMailActivity extends AppCompatActivity implements View.OnClickLi
         if (getIntent().hasExtra("mail")) strmail = getIntent().getStringExtra("mail");
 
         Log.d("maho_cambio", "Parametros strcuenta:" +strcuenta + " strmail:" + strmail + " strcodcuenta: " + strcodcta  );
-        TextView textView = (TextView)findViewById(R.id.txtMail);
+        TextView textView = findViewById(R.id.txtMail);
         // The request is asynchronous, so txtNombreUser is filled later by dameNombre. txtMail is
         // set right away.
         obtenerNombreUsuario(strmail,strcuenta);
          textView.setText(strmail);
-        etPassword  = (EditText)findViewById(R.id.etPassword);
-        etPassword1 = (EditText)findViewById(R.id.etPassword1);
-        etPassword2 = (EditText)findViewById(R.id.etPassword2);
-        bLogin = (Button)findViewById(R.id.bLogin);
+        etPassword  = findViewById(R.id.etPassword);
+        etPassword1 = findViewById(R.id.etPassword1);
+        etPassword2 = findViewById(R.id.etPassword2);
+        bLogin = findViewById(R.id.bLogin);
         bLogin.setOnClickListener(this);
     }
 
@@ -140,9 +140,9 @@ public class NewMailActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         if(v.getId()==R.id.bLogin){
             // These are the same views bound in onCreate.
-            etPassword  = (EditText)findViewById(R.id.etPassword);
-            etPassword1 = (EditText)findViewById(R.id.etPassword1);
-            etPassword2 = (EditText)findViewById(R.id.etPassword2);
+            etPassword  = findViewById(R.id.etPassword);
+            etPassword1 = findViewById(R.id.etPassword1);
+            etPassword2 = findViewById(R.id.etPassword2);
             String strnewPass_0 = etPassword.getText().toString();
             String strnewPass_1 = etPassword1.getText().toString();
             String strnewPass_2 = etPassword2.getText().toString();

@@ -47,10 +47,10 @@ public class NewRutActivity extends AppCompatActivity implements View.OnClickLis
         Log.d("maho", "Parametros strcuenta:"+strcuenta + " strmail:"+strmail+ " strcodcuenta: " +strcodcta);
         obtenerNombreUsuario(strmail,strcuenta);
 
-        etPassword=(EditText)findViewById(R.id.etPassword);
-        etPassword1=(EditText)findViewById(R.id.etPassword1);
-        etPassword2=(EditText)findViewById(R.id.etPassword2);
-        bLogin=(Button)findViewById(R.id.bLogin);
+        etPassword= findViewById(R.id.etPassword);
+        etPassword1= findViewById(R.id.etPassword1);
+        etPassword2= findViewById(R.id.etPassword2);
+        bLogin= findViewById(R.id.bLogin);
         bLogin.setOnClickListener(this);
     }
 
@@ -115,9 +115,9 @@ public class NewRutActivity extends AppCompatActivity implements View.OnClickLis
         switch (v.getId())
         {
             case R.id.bLogin:
-                etPassword=(EditText)findViewById(R.id.etPassword);
-                etPassword1=(EditText)findViewById(R.id.etPassword1);
-                etPassword2=(EditText)findViewById(R.id.etPassword2);
+                etPassword= findViewById(R.id.etPassword);
+                etPassword1= findViewById(R.id.etPassword1);
+                etPassword2= findViewById(R.id.etPassword2);
                 String aux_old = etPassword.getText().toString();
                 String aux_new1 = etPassword1.getText().toString();
                 String aux_new2 = etPassword2.getText().toString();

@@ -62,7 +62,7 @@ public class AdapterContacto extends BaseAdapter {
 
         Contacto movimiento = list.get(position);
 
-        ImageView icono = (ImageView) convertView.findViewById(R.id.imageIcono);
+        ImageView icono = convertView.findViewById(R.id.imageIcono);
 
         Context mContext = icono.getContext();
         final String icono_red_carro = "mipmap/";
@@ -79,14 +79,14 @@ public class AdapterContacto extends BaseAdapter {
         final int resourceId = mContext.getResources().getIdentifier(nom_imagen,null,mContext.getPackageName());
         icono.setImageResource(resourceId);
 
-        TextView nombre = (TextView) convertView.findViewById(R.id.tvNombreV);
+        TextView nombre = convertView.findViewById(R.id.tvNombreV);
         // The title combines id and name, so id 3 with name "Base" shows "3.- Base".
         nombre.setText(movimiento.getId()+".- "+movimiento.getNombre());
 
-        TextView numero = (TextView) convertView.findViewById(R.id.tvNumeroV);
+        TextView numero = convertView.findViewById(R.id.tvNumeroV);
         numero.setText(movimiento.getTelefono());
 
-        TextView email = (TextView) convertView.findViewById(R.id.tvEmailV);
+        TextView email = convertView.findViewById(R.id.tvEmailV);
         email.setText(movimiento.getEmail());
 
 

@@ -36,8 +36,7 @@ public class ChatFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Every Activity is a ContextThemeWrapper, so this cast holds for any host.
-        this.mActivity = (ContextThemeWrapper) activity;
+        this.mActivity = activity;
     }
 
     public static ChatFragment newInstance() {
@@ -52,7 +51,7 @@ public class ChatFragment extends Fragment {
 
         View vista = inflater.inflate(R.layout.fragment_chat, container, false);
 
-        WebView miWebView = (WebView) vista.findViewById(R.id.wv_main);
+        WebView miWebView = vista.findViewById(R.id.wv_main);
         String postData = "";
         try {
             // This is a form body of the shape "username=...&user_id=...". If encoding failed, the

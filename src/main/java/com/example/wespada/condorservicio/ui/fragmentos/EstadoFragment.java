@@ -69,7 +69,7 @@ public class EstadoFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.mActivity = (ContextThemeWrapper) activity;
+        this.mActivity = activity;
     }
 
     private void notificarCambios() {
@@ -113,7 +113,7 @@ public class EstadoFragment extends Fragment {
 
         View vista = inflater.inflate(R.layout.fragment_evento, container, false);
 
-        lista = (RecyclerView) vista.findViewById(R.id.reciclador);
+        lista = vista.findViewById(R.id.reciclador);
         lista.setHasFixedSize(true);
 
         lManager = new LinearLayoutManager(getActivity());

@@ -228,12 +228,11 @@ public class MainFragment extends Fragment {
         }
 
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        lista = (RecyclerView) view.findViewById(R.id.reciclador);
+        lista = view.findViewById(R.id.reciclador);
         lista.setHasFixedSize(true);
         // Usar un administrador para LinearLayout
         lManager = new LinearLayoutManager(getActivity());
-        LinearLayoutManager llm = (LinearLayoutManager) this.lManager;
-        lista.setLayoutManager(llm);
+        lista.setLayoutManager(lManager);
 
         // The local list shows at once. The request queued above replaces it when its response
         // arrives.
@@ -244,7 +243,7 @@ public class MainFragment extends Fragment {
             cargarEventosALARMAS_DDBBLocal_SinTX_RX(); // cargar tabla local
         }
 
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

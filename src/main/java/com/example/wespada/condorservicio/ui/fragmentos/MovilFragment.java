@@ -124,13 +124,12 @@ public class MovilFragment extends Fragment {
         Log.d("tag_Doactivar_error", "INI DAOACTIVAR");
 
         View v = inflater.inflate(R.layout.fragment_movil, container, false);
-        lista = (RecyclerView) v.findViewById(R.id.reciclador);
+        lista = v.findViewById(R.id.reciclador);
         lista.setHasFixedSize(true);
 
         // Usar un administrador para LinearLayout
         lManager = new LinearLayoutManager(getActivity());
-        LinearLayoutManager llm = (LinearLayoutManager) this.lManager;
-        lista.setLayoutManager(llm);
+        lista.setLayoutManager(lManager);
 
         if (!ExisteActivarLocal_DelUserApp()) { // Primer caso la DDBB Local no esta poblada se debe proceder a poblar desde DDBB externa
             Log.d("tag_Doactivar_error", "DDBB Local no esta poblada se debe proceder a poblar desde DDBB externa");

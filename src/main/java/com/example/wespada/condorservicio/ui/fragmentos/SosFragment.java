@@ -77,13 +77,13 @@ public class SosFragment extends Fragment {
         final View rootView = inflater.inflate(
                 R.layout.fragment_movil, container, false);
 
-        lista = (RecyclerView) rootView.findViewById(R.id.reciclador);
+        lista = rootView.findViewById(R.id.reciclador);
         // Tells the RecyclerView that adapter changes do not alter its own size, so it can skip
         // re-measuring itself.
         lista.setHasFixedSize(true);
 
         lManager = new LinearLayoutManager(getActivity());
-        lista.setLayoutManager((LinearLayoutManager) lManager);
+        lista.setLayoutManager(lManager);
 
         return rootView;
     }

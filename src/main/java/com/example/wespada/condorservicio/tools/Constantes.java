@@ -10,7 +10,7 @@ public class Constantes {
 	public static final int CODIGO_ACTUALIZACION = 101;
 	public static final String EXTRA_ID = "IDEXTRA";
 
-	public static final String TIRAMELA = "sha512";
+	public static final String ALGORITMO_HASH = "sha512";
 	public static String StrUser;
 	public static String StrPassUser;
 	public static String RutUser;

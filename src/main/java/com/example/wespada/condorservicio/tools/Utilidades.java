@@ -127,13 +127,12 @@ public class Utilidades {
     }
 
 
-    private final static String PARAM_ENCRYPT = Constantes.TIRAMELA;
     /**
      * Devuelve el hash SHA-512 de la cadena en hexadecimal.
      */
-    public static final String Patapata(String s) {
+    public static final String Sha512(String s) {
         try {
-            MessageDigest digest = MessageDigest.getInstance(PARAM_ENCRYPT);
+            MessageDigest digest = MessageDigest.getInstance(Constantes.ALGORITMO_HASH);
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 

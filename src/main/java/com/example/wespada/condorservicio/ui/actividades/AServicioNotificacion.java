@@ -64,7 +64,7 @@ public class AServicioNotificacion extends Service {
         // TODO: Evaluar este caso que pasa cuando llega nulo lo que debe hacer pareciera ser que retornar START_NOT_STICKY;
         if (intent == null) {
             Log.d("tag_notificacion", "intent null retornar: " + intent + " miIntent: " + miIntent);
-            Utilidades.Patapata("");
+            Utilidades.Sha512("");
             Log.d("tag_notificacion", "Error intent: " + intent + " flags: " + flags + " startId: " + startId);
             Log.d("chamako_start", "Retorna 1 : " + START_NOT_STICKY);
             return START_NOT_STICKY;

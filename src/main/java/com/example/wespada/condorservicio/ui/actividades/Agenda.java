@@ -605,7 +605,7 @@ public class Agenda extends AppCompatActivity {
         parametros.put("idcuenta", this.getNom_cta_admin());
         parametros.put("username", new_contacto.getNombre());
         parametros.put("email", new_contacto.getEmail());
-        parametros.put("pass", Utilidades.Patapata(new_contacto.getPass()));
+        parametros.put("pass", Utilidades.Sha512(new_contacto.getPass()));
         parametros.put("fono", new_contacto.getTelefono());
         parametros.put("direcc", this.getDireccUserAdmin());
         parametros.put("cod_local", String.valueOf(this.getCod_grupo()));

@@ -42,13 +42,13 @@ public class AloginCorbata extends AppCompatActivity {
             strPassUser = Constantes.getStrPassUser();
         Log.d("sos","Llama a getLocation -> LoginActivity");
         // The checks run in order: an empty user is reported before an empty password, and only a
-        // non-empty pair reaches Patapata.
+        // non-empty pair reaches Sha512.
         if (strUser.isEmpty()) {
             Toast.makeText(getApplication(), "Ingresa tu RUT", Toast.LENGTH_LONG).show();
         } else if (strPassUser.isEmpty()) {
             Toast.makeText(getApplication(), "Ingresa password", Toast.LENGTH_LONG).show();
         } else {
-            Utilidades.Patapata(strPassUser);
+            Utilidades.Sha512(strPassUser);
             Log.d("sos", "Llama a getLocation -> LoginActivity");
         }
 

@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     if (!validaUserLog) {
                         // si no es el mísmo carga desde la DDBB externa, que limpia las tablas config al validar
-                        strPass_username=Utilidades.Patapata(strPass_username);
+                        strPass_username=Utilidades.Sha512(strPass_username);
                           cargarAdaptador(strEmail, strPass_username);
 
                     }
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public boolean validaUltimoUserLocalregistrado(UserApp userlogin, String emailEdit, String userPassword){
         boolean retorno = false;
-        String pass = Utilidades.Patapata(userPassword);
+        String pass = Utilidades.Sha512(userPassword);
         if ((userlogin.getEmail().equals(emailEdit)) && (userlogin.getPass().equals(pass))) {
             retorno = true;
         }

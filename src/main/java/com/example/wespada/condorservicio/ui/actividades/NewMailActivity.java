@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Password change screen. It shows the mail and a user name fetched from the server, validates
- * three fields, and sends the old and new passwords encoded with Utilidades.Patapata. On success
+ * three fields, and sends the old and new passwords encoded with Utilidades.Sha512. On success
  * it stores the new value locally.
  */
 public class NewMailActivity extends AppCompatActivity implements View.OnClickListener{
@@ -173,8 +173,8 @@ public class NewMailActivity extends AppCompatActivity implements View.OnClickLi
             if (  Utilidades.sonIguales(strnewPass_1, strnewPass_2)){
                 // Old and new are encoded the same way, and only encoded values are passed to
                 // setCambio.
-                String strnewPaCodificada = Utilidades.Patapata(strnewPass_1);
-                String strantePassCODIFICADA = Utilidades.Patapata(strnewPass_0);
+                String strnewPaCodificada = Utilidades.Sha512(strnewPass_1);
+                String strantePassCODIFICADA = Utilidades.Sha512(strnewPass_0);
                 setCambio(strcuenta,strmail, strantePassCODIFICADA , strnewPaCodificada);
             }else{
                 Toast.makeText(getApplication(), "Error nuevas contraseñas distintas! \nIngresa nuevamente", Toast.LENGTH_LONG).show();

@@ -155,8 +155,8 @@ public class NewRutActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
                 if (Utilidades.sonIguales(aux_new1, aux_new2)){
-                    String codi = Utilidades.Patapata(aux_old);
-                    String newi = Utilidades.Patapata(aux_new1);
+                    String codi = Utilidades.Sha512(aux_old);
+                    String newi = Utilidades.Sha512(aux_new1);
                     setCambio(codi,newi,strcodcta);
                 }else{
                     Toast.makeText(getApplication(), "Error nuevas contraseñas distintas! \nIngresa nuevamente", Toast.LENGTH_LONG).show();

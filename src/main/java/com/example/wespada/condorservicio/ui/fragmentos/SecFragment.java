@@ -56,7 +56,7 @@ public class SecFragment extends Fragment {
      * when either is empty.
      */
     public boolean newcargarSampallo(final Context context) {
-        return enviar(context, Constantes.SAMPA, strClave == null ? "" : Utilidades.Patapata(strClave), ProgresoActivity.class);
+        return enviar(context, Constantes.SAMPA, strClave == null ? "" : Utilidades.Sha512(strClave), ProgresoActivity.class);
     }
 
     /** Confirms an accepted command on the central's command port. */

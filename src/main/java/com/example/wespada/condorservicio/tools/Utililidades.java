@@ -21,8 +21,8 @@ public class Utililidades {
         return t;
     }
 
-    public String damePo(String tata) {
-        return tata.replace(' ', '_');
+    public String damePo(String texto) {
+        return texto.replace(' ', '_');
 
     }
 
@@ -55,7 +55,7 @@ public class Utililidades {
         return bits;
     }
 
-    protected String getBinarioEncriptado(Intercambio o, char b, String bitss) {
+    protected String getBinarioEncriptado(Intercambio o, char b, String bits) {
         int cambiaso1=o.getcambiaso1();
         int cambiaso2=o.getcambiaso2();
         int cambiaso3=o.getcambiaso3();
@@ -68,30 +68,30 @@ public class Utililidades {
         char intercam=0;
         String resultado="";
         for(int x=0;x<8;x++) {
-            intercam = bitss.charAt(x);
+            intercam = bits.charAt(x);
             if (x == cambiaso1) {
-                intercam = bitss.charAt(cambiaso7);
+                intercam = bits.charAt(cambiaso7);
             }
             if (x == cambiaso7) {
-                intercam = bitss.charAt(cambiaso1);
+                intercam = bits.charAt(cambiaso1);
             }
             if (x == cambiaso2) {
-                intercam = bitss.charAt(cambiaso5);
+                intercam = bits.charAt(cambiaso5);
             }
             if (x == cambiaso5) {
-                intercam = bitss.charAt(cambiaso2);
+                intercam = bits.charAt(cambiaso2);
             }
             if (x == cambiaso3) {
-                intercam = bitss.charAt(cambiaso8);
+                intercam = bits.charAt(cambiaso8);
             }
             if (x == cambiaso8) {
-                intercam = bitss.charAt(cambiaso3);
+                intercam = bits.charAt(cambiaso3);
             }
             if (x == cambiaso4) {
-                intercam = bitss.charAt(cambiaso6);
+                intercam = bits.charAt(cambiaso6);
             }
             if (x == cambiaso6) {
-                intercam = bitss.charAt(cambiaso4);
+                intercam = bits.charAt(cambiaso4);
             }
             resultado=resultado.concat(Character.toString(intercam));
         }
@@ -102,18 +102,18 @@ public class Utililidades {
 
     public String Encriptame(String clave) {
         String acumKey="";
-        String Strucasd = "";
+        String cadenaEncriptada = "";
 
         for (int u = 0; u < clave.length(); u++) {
 
-            char asd = clave.charAt(u);
-            String hola = getBinario(asd);
-            Strucasd = Strucasd.concat(getBinarioEncriptado(new Intercambio(), asd, hola));
+            char caracter = clave.charAt(u);
+            String bits = getBinario(caracter);
+            cadenaEncriptada = cadenaEncriptada.concat(getBinarioEncriptado(new Intercambio(), caracter, bits));
             acumKey=acumKey.concat(getKey());
 
         }
         setKeyAcum(acumKey);
-        return Strucasd;
+        return cadenaEncriptada;
 
     }
 public int damI(int i,int ii,int iii){

@@ -136,17 +136,17 @@ public class MetaAdapter extends RecyclerView.Adapter<MetaAdapter.MetaViewHolder
         // anything else clears the text. Clearing matters because a recycled holder still carries
         // the previous row's text.
         if (codAlarma == 4) {
-            viewHolder.Velociad.setText("Reporte Velocidad [" + items.get(position).getVelocidad() + "]" + " Km/h");
+            viewHolder.Velocidad.setText("Reporte Velocidad [" + items.get(position).getVelocidad() + "]" + " Km/h");
         } else if (codAlarma == 6) {
-            viewHolder.Velociad.setText("Reporte Velocidad [" + items.get(position).getVelocidad() + "]" + " Km/h");
+            viewHolder.Velocidad.setText("Reporte Velocidad [" + items.get(position).getVelocidad() + "]" + " Km/h");
         } else if (codAlarma == 7) {
-            viewHolder.Velociad.setText("Reporte Velocidad [" + items.get(position).getVelocidad() + "]" + " Km/h");
+            viewHolder.Velocidad.setText("Reporte Velocidad [" + items.get(position).getVelocidad() + "]" + " Km/h");
         } else if (codAlarma > 15 && codAlarma < 22){
-            viewHolder.Velociad.setText("Reporta Alerta a la comunidad");
+            viewHolder.Velocidad.setText("Reporta Alerta a la comunidad");
         } else if (codAlarma > 21 && codAlarma < 32){
-            viewHolder.Velociad.setText("En esta ubicación, se alerta a la comunidad");
+            viewHolder.Velocidad.setText("En esta ubicación, se alerta a la comunidad");
         } else {
-            viewHolder.Velociad.setText("");
+            viewHolder.Velocidad.setText("");
         }
 
         // Vibrar movil cuando llega nueva alerta
@@ -334,7 +334,7 @@ public class MetaAdapter extends RecyclerView.Adapter<MetaAdapter.MetaViewHolder
         public TextView StrActiva_Sos;
         public TextView CodAlarma;
         public TextView FecAlerta;
-        public TextView Velociad;
+        public TextView Velocidad;
         public ImageView ImageAlarma;
         public ItemClickListener listener;
 
@@ -345,7 +345,7 @@ public class MetaAdapter extends RecyclerView.Adapter<MetaAdapter.MetaViewHolder
             StrActiva_Sos = v.findViewById(R.id.StrActiva_Sos);
             CodAlarma = v.findViewById(R.id.CodAlarma);
             FecAlerta = v.findViewById(R.id.FecAlerta);
-            Velociad = v.findViewById(R.id.Velocidad);
+            Velocidad = v.findViewById(R.id.Velocidad);
             ImageAlarma = v.findViewById(R.id.imageAlarma);
             this.listener = listener;
             v.setOnClickListener(this);

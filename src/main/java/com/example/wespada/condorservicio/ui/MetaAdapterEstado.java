@@ -90,7 +90,7 @@ public class MetaAdapterEstado extends RecyclerView.Adapter<MetaAdapterEstado.Me
         viewHolder.CodAlarma.setText( estadoMovimiento);
 
         String velLiteral = "Velocidad [" + velocidad + "]" + " Km/h";
-        viewHolder.Velociad.setText(velLiteral);
+        viewHolder.Velocidad.setText(velLiteral);
 
         } else { // tx/rx
             String descAlarma = Utilidades.GetAlarmaDesc(codAlarma);
@@ -98,7 +98,7 @@ public class MetaAdapterEstado extends RecyclerView.Adapter<MetaAdapterEstado.Me
 
             viewHolder.imageEstado.setImageResource(R.mipmap.ic_11_tx_rx);
             // Cleared so a recycled holder does not keep the previous row's speed text.
-            viewHolder.Velociad.setText("");
+            viewHolder.Velocidad.setText("");
         }
 
     }
@@ -107,7 +107,7 @@ public class MetaAdapterEstado extends RecyclerView.Adapter<MetaAdapterEstado.Me
         public TextView StrMovil;
         public TextView CodAlarma;
         public TextView FecAlerta;
-        public TextView Velociad;
+        public TextView Velocidad;
         public ImageView imageEstado;
         public ItemClickListener listener;
 
@@ -118,7 +118,7 @@ public class MetaAdapterEstado extends RecyclerView.Adapter<MetaAdapterEstado.Me
             CodAlarma = v.findViewById(R.id.CodAlarma);
 
             FecAlerta = v.findViewById(R.id.FecAlerta);
-            Velociad = v.findViewById(R.id.Velocidad);
+            Velocidad = v.findViewById(R.id.Velocidad);
             imageEstado = v.findViewById(R.id.imageEstado);
             this.listener = listener;
             v.setOnClickListener(this);

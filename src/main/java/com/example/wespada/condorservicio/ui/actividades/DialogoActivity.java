@@ -23,7 +23,7 @@ import com.example.wespada.condorservicio.ui.fragmentos.SecFragment;
  * succeed before this activity starts.
  */
 public class DialogoActivity extends AppCompatActivity {
-    public EditText etch,etwa;
+    public EditText etClave,etRut;
     private static int intMi,intNi,intNa,intCodAlarma;
     private static String strMovil,strCuenta;
     private TextView tvAccion, tvMovil;
@@ -127,20 +127,20 @@ public class DialogoActivity extends AppCompatActivity {
         tvMovil.setBackgroundColor(Color.parseColor(getColor()));
         tvAccion.setText(getAccion());
         tvMovil.setText(strMovil);
-        etch = mView.findViewById(R.id.etCla);
-        etwa = mView.findViewById(R.id.etRut);
+        etClave = mView.findViewById(R.id.etCla);
+        etRut = mView.findViewById(R.id.etRut);
         builder.setView(mView);
         // setManfly and Setear must both run before the fragment is added and loaded, since they
         // hand it its data. The fragment uses the static context from setDialogo, not this
         // activity.
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                String ch = etch.getText().toString();
-                String wa = etwa.getText().toString();
-                Log.d("veh_log","wa: ****");
-                Log.d("veh_log","ch: "+wa.toString());
+                String clave = etClave.getText().toString();
+                String rut = etRut.getText().toString();
+                Log.d("veh_log","clave: ****");
+                Log.d("veh_log","rut: "+rut);
                 setManfly();
-                SecFragment.Setear((Activity)context,wa,ch);
+                SecFragment.Setear((Activity)context,rut,clave);
                 SecFragment fragment = new SecFragment();
                 getSupportFragmentManager().beginTransaction().add(fragment, "SecFragment").commit();
                 fragment.newcargarSampallo(context);

@@ -29,9 +29,9 @@ public class DialogoActivitySos extends AppCompatActivity {
     private static FragmentActivity myContext;
     private TextView tvAccion,tvMovil;
     private static String  strMovil, strCuenta,strPass, strRutUser;
-    public EditText etch, etwa;
+    public EditText etClave, etRut;
 
-    public static boolean setDialogo(Activity c, int Mi,int Ni,int Na, String Email, String Cuenta) {
+    public static boolean setDialogo(Activity c, int Mi,int Ni,int Na, String NomSos, String Cuenta) {
 
         //******LEER REQUISITOS PARA ENVIAR COMADOS*************
       DaoUserApp objDaoUserApp = new DaoUserApp(c);
@@ -44,7 +44,7 @@ public class DialogoActivitySos extends AppCompatActivity {
         if (c == null)
             return false;
 
-        if (Email.isEmpty())
+        if (NomSos.isEmpty())
             return false;
 
         if (Cuenta.isEmpty())
@@ -53,7 +53,7 @@ public class DialogoActivitySos extends AppCompatActivity {
         intMi = Mi;
         intNi = Ni;
         intNa = Na;
-        strMovil = Email;
+        strMovil = NomSos;
         strCuenta = Cuenta;
         return true;
     }

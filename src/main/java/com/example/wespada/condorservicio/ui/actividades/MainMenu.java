@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -19,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -204,12 +204,10 @@ public class MainMenu extends AppCompatActivity {
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE);
         Log.i("tag_notificacion", "versionSDK: " + Build.VERSION.SDK_INT);
-        // POST_NOTIFICATIONS is a runtime permission only from API 33. The value 0 is
-        // PackageManager.PERMISSION_GRANTED, and request code 1 matches
-        // REQUEST_NOTIFICATION_PERMISSION.
-        if (Build.VERSION.SDK_INT >= 33){
-            if(ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-                ActivityCompat.requestPermissions(this,new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+        // POST_NOTIFICATIONS is a runtime permission only from API 33.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+            if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_NOTIFICATION_PERMISSION);
                 Log.i("tag_notificacion", "1 POST_NOTIFICATIONS: 33");
             }else{
                 Log.i("tag_notificacion", "2 POST_NOTIFICATIONS: 33");
@@ -219,7 +217,7 @@ public class MainMenu extends AppCompatActivity {
         }
         // This request (code 225) can be issued right after the notification request in the same
         // onCreate.
-        if (permissionCheck != 0) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             Log.i("tag_notificacion", "No se tiene permiso.");
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, 225); //225 código de solicitud
         }else{

@@ -68,9 +68,7 @@ public class Utilidades {
 
 
     public static String DameMensajeUserActivaSos(String Texto1){
-        String s = Texto1;
-
-        return (s.split(":"))[1];
+        return Texto1.split(":")[1];
     }
 
     public static String eliminarUltimaPalabra(String frase) {

@@ -91,16 +91,13 @@ public class DialogoActivity extends AppCompatActivity {
     private void setManfly(){
 
         Utililidades u = new Utililidades();
-        int intmio = intMi;
-        int intnio = intNi;
-        int intnao = intNa;
         String strmovilo = u.damePo(strMovil);
         String strcuentao = strCuenta;
-        int esp = u.dameEspa(intnao);
-        int drpcod = u.damI(intmio, intnio, esp);
-        int drpaut = u.damIi(intmio, intnio, esp);
+        int esp = u.dameEspa(intNa);
+        int drpcod = u.damI(intMi, intNi, esp);
+        int drpaut = u.damIi(intMi, intNi, esp);
         // Also stored in the static intCodAlarma, which is passed to SecFragment below.
-        intCodAlarma = u.dameCodAlarma(intnao);
+        intCodAlarma = u.dameCodAlarma(intNa);
 
         String manfly = strmovilo+";"+strcuentao+";"+drpcod+";"+drpaut+";"+esp;
         Log.d("veh_log","intNa: "+intNa);

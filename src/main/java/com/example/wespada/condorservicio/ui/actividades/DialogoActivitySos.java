@@ -87,7 +87,6 @@ public class DialogoActivitySos extends AppCompatActivity {
 
         // Creo un metodo para mandar info encriptada a la patana
         Utililidades objUtilidades = new Utililidades();
-        int Mi=intMi, Ni=intNi, Na=intNa;
 
         //ubicacion
         Ubicacion miUbi = new Ubicacion(DialogoActivitySos.this);
@@ -96,9 +95,9 @@ public class DialogoActivitySos extends AppCompatActivity {
 
         String str = objUtilidades.damePo(String.valueOf(Latitud) + "_" + String.valueOf(Longitud)+"_"+strRutUser);
         str += ";"+strCuenta;
-        int I = objUtilidades.dameEspa(Na);
-        str +=";"+objUtilidades.damI(Mi, Ni, I);
-        str +=";"+objUtilidades.damIi(Mi, Ni, I);
+        int I = objUtilidades.dameEspa(intNa);
+        str +=";"+objUtilidades.damI(intMi, intNi, I);
+        str +=";"+objUtilidades.damIi(intMi, intNi, I);
         str +=";"+I;
 
         String manda = objUtilidades.Encriptame(str);
